@@ -53,8 +53,11 @@ public class BitmapUtils {
 
     // Stack blur with radius 6 on a half-size copy of the bitmap
     public static Bitmap stackBlur(Bitmap src){
-        int radius = 6;
-        float scaleFactor = 0.5f;
+        return stackBlur(src, 0.5f, 6);
+    }
+
+    // Stack blur with the given radius on a copy of the bitmap scaled by scaleFactor
+    public static Bitmap stackBlur(Bitmap src, float scaleFactor, int radius){
 
         int width = Math.round(src.getWidth() * scaleFactor);
         int height = Math.round(src.getHeight() * scaleFactor);

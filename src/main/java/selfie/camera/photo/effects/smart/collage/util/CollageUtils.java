@@ -17,8 +17,8 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
-import jp.co.cyberagent.android.gpuimage.h_2;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLookupFilter;
 import selfie.camera.photo.effects.smart.collage.R;
 import selfie.camera.photo.effects.smart.collage.model.Collage;
 import selfie.camera.photo.effects.smart.collage.model.Control;
@@ -128,70 +128,70 @@ public class CollageUtils {
                 break;
             case 8:
                 // Positions 8 to 20 all use the same class and differ only in the drawable decoded
-                // and handed to n. The bitmap is not kept or reused here.
-                filter = new h_2();
-                h_2 filter8 = (h_2) filter;
-                filter8.n(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf2));
+                // and handed to setBitmap. The bitmap is not kept or reused here.
+                filter = new GPUImageLookupFilter();
+                GPUImageLookupFilter filter8 = (GPUImageLookupFilter) filter;
+                filter8.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf2));
                 break;
             case 9:
-                filter = new h_2();
-                h_2 filter9 = (h_2) filter;
-                filter9.n(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf3));
+                filter = new GPUImageLookupFilter();
+                GPUImageLookupFilter filter9 = (GPUImageLookupFilter) filter;
+                filter9.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf3));
                 break;
             case 10:
-                filter = new h_2();
-                h_2 filter10 = (h_2) filter;
-                filter10.n(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf6));
+                filter = new GPUImageLookupFilter();
+                GPUImageLookupFilter filter10 = (GPUImageLookupFilter) filter;
+                filter10.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf6));
                 break;
             case 11:
-                filter = new h_2();
-                h_2 filter11 = (h_2) filter;
-                filter11.n(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf8));
+                filter = new GPUImageLookupFilter();
+                GPUImageLookupFilter filter11 = (GPUImageLookupFilter) filter;
+                filter11.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf8));
                 break;
             case 12:
-                filter = new h_2();
-                h_2 filter12 = (h_2) filter;
-                filter12.n(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf10));
+                filter = new GPUImageLookupFilter();
+                GPUImageLookupFilter filter12 = (GPUImageLookupFilter) filter;
+                filter12.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf10));
                 break;
             case 13:
-                filter = new h_2();
-                h_2 filter13 = (h_2) filter;
-                filter13.n(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf11));
+                filter = new GPUImageLookupFilter();
+                GPUImageLookupFilter filter13 = (GPUImageLookupFilter) filter;
+                filter13.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf11));
                 break;
             case 14:
-                filter = new h_2();
-                h_2 filter14 = (h_2) filter;
-                filter14.n(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf12));
+                filter = new GPUImageLookupFilter();
+                GPUImageLookupFilter filter14 = (GPUImageLookupFilter) filter;
+                filter14.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf12));
                 break;
             case 15:
-                filter = new h_2();
-                h_2 filter15 = (h_2) filter;
-                filter15.n(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf14));
+                filter = new GPUImageLookupFilter();
+                GPUImageLookupFilter filter15 = (GPUImageLookupFilter) filter;
+                filter15.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf14));
                 break;
             case 16:
-                filter = new h_2();
-                h_2 filter16 = (h_2) filter;
-                filter16.n(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf17));
+                filter = new GPUImageLookupFilter();
+                GPUImageLookupFilter filter16 = (GPUImageLookupFilter) filter;
+                filter16.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf17));
                 break;
             case 17:
-                filter = new h_2();
-                h_2 filter17 = (h_2) filter;
-                filter17.n(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf18));
+                filter = new GPUImageLookupFilter();
+                GPUImageLookupFilter filter17 = (GPUImageLookupFilter) filter;
+                filter17.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf18));
                 break;
             case 18:
-                filter = new h_2();
-                h_2 filter18 = (h_2) filter;
-                filter18.n(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf24));
+                filter = new GPUImageLookupFilter();
+                GPUImageLookupFilter filter18 = (GPUImageLookupFilter) filter;
+                filter18.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf24));
                 break;
             case 19:
-                filter = new h_2();
-                h_2 filter19 = (h_2) filter;
-                filter19.n(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf28));
+                filter = new GPUImageLookupFilter();
+                GPUImageLookupFilter filter19 = (GPUImageLookupFilter) filter;
+                filter19.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf28));
                 break;
             case 20:
-                filter = new h_2();
-                h_2 filter20 = (h_2) filter;
-                filter20.n(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf32));
+                filter = new GPUImageLookupFilter();
+                GPUImageLookupFilter filter20 = (GPUImageLookupFilter) filter;
+                filter20.setBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.pf32));
                 break;
             // An out-of-range position returns null instead of throwing.
             default:

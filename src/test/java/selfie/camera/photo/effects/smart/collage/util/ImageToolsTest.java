@@ -1,0 +1,97 @@
+package selfie.camera.photo.effects.smart.collage.util;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.ColorFilter;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageToolsTest {
+
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Test
+    public void saveBitmapWritesAJpegInTheAppFolder() {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+
+        String path = BitmapUtils2.saveBitmap(activity, bitmap, "Editor");
+
+        File file = new File(path);
+        assertEquals(new File(Environment.getExternalStorageDirectory(), "SelfieCamera"), file.getParentFile());
+        assertTrue(file.getName().startsWith("Editor_") && file.getName().endsWith(".jpg"));
+        Bitmap saved = BitmapFactory.decodeFile(path);
+        assertEquals(40, saved.getWidth());
+        assertEquals(30, saved.getHeight());
+        Intent scan = shadowOf(activity.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(path, scan.getData().getPath());
+    }
+
+    @Test
+    public void blurKeepsTheScaleAndMixesNeighbours() {
+        Bitmap bitmap = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLACK);
+        for (int y = 0; y < 10; y++) {
+            for (int x = 10; x < 20; x++) {
+                bitmap.setPixel(x, y, Color.WHITE);
+            }
+        }
+
+        Bitmap blurred = BitmapUtils2.blur(bitmap, 1.0f, 3);
+
+        assertEquals(20, blurred.getWidth());
+        int edge = Color.red(blurred.getPixel(10, 5));
+        assertTrue(edge > 0 && edge < 255);
+        assertEquals(10, BitmapUtils2.blur(bitmap, 0.5f, 2).getWidth());
+    }
+
+    private static float[] matrixOf(ImageView view) {
+        ColorMatrix matrix = new ColorMatrix();
+        ((ColorMatrixColorFilter) view.getColorFilter()).getColorMatrix(matrix);
+        return matrix.getArray();
+    }
+
+    @Test
+    public void colourFiltersClampAndSkipZero() {
+        ImageView view = new ImageView(activity);
+
+        ImageColorFilters.setBrightness(view, 500);
+        assertEquals(100f, matrixOf(view)[4], 0f);
+        ColorFilter bright = view.getColorFilter();
+        ImageColorFilters.setBrightness(view, 0);
+        assertSame(bright, view.getColorFilter());
+
+        ImageColorFilters.setContrast(view, -100);
+        assertEquals(0f, matrixOf(view)[0], 0f);
+        ImageColorFilters.setContrast(view, 50);
+        assertEquals(2f, matrixOf(view)[0], 0.001f);
+
+        ImageColorFilters.setSaturation(view, -100);
+        float[] gray = matrixOf(view);
+        assertArrayEquals(new float[] {gray[0], gray[1], gray[2]}, new float[] {gray[5], gray[6], gray[7]}, 0f);
+
+        ImageColorFilters.setHue(view, 180);
+        assertNotEquals(1f, matrixOf(view)[0], 0.01f);
+    }
+}
