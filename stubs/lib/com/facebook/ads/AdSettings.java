@@ -1,5 +1,5 @@
 /*
- * Stand-in for Facebook Audience Network's AdSettings (README: stand-ins): ads are not served here,
+ * Stand-in for Facebook Audience Network's AdSettings (README: stand-ins). No ad is served here,
  * so a test device is only remembered.
  */
 package com.facebook.ads;

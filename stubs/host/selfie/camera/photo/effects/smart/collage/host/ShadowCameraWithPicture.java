@@ -1,0 +1,45 @@
+/*
+ * Host stand-in for the camera device (README: stand-ins): Robolectric's Camera, except that
+ * takePicture hands the JPEG callback a real frame of the chosen picture size.
+ */
+package selfie.camera.photo.effects.smart.collage.host;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+
+import java.io.ByteArrayOutputStream;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+
+@Implements(Camera.class)
+public class ShadowCameraWithPicture extends ShadowCamera {
+
+    @RealObject private Camera camera;
+
+    public static byte[] frame(int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(200, 120, 80));
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    @Implementation
+    @Override
+    protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+        if (shutter != null) {
+            shutter.onShutter();
+        }
+        if (raw != null) {
+            raw.onPictureTaken(null, camera);
+        }
+        if (jpeg != null) {
+            Camera.Size size = camera.getParameters().getPictureSize();
+            jpeg.onPictureTaken(frame(size.width, size.height), camera);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Mobile Ads' InitializationStatus (README: stand-ins). No ad is served here: every load
+ * answers "no fill" through its error callback, so each screen goes on as when no ad loads.
+ */
+package com.google.android.gms.ads.initialization;
+
+public interface InitializationStatus {
+}

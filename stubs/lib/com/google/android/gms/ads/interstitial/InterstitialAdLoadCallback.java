@@ -1,0 +1,25 @@
+/*
+ * Stand-in for Google Mobile Ads' InterstitialAdLoadCallback (README: stand-ins). No ad is served here: every load
+ * answers "no fill" through its error callback, so each screen goes on as when no ad loads.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+/** a and b are the failed and loaded callbacks under their short names; they hand on to the long ones. */
+public abstract class InterstitialAdLoadCallback {
+
+    public void a(LoadAdError error) {
+        onAdFailedToLoad(error);
+    }
+
+    public void b(InterstitialAd ad) {
+        onAdLoaded(ad);
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdLoaded(InterstitialAd ad) {
+    }
+}
