@@ -1282,7 +1282,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 }
 
                 selectedSticker.setDrawable(bitmap);
-                selectedSticker.setShadowLayer(TextFragment.shadowDx, TextFragment.shadowDy, TextFragment.shadowRadius, TextFragment.shadowColor);
+                selectedSticker.setShadowLayer(TextFragment.shadowRadius, TextFragment.shadowDx, TextFragment.shadowDy, TextFragment.shadowColor);
                 selectedSticker.setAlpha(addTextEditText.getPaint().getAlpha());
                 selectedSticker.resizeText();
             }
@@ -1335,7 +1335,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 if (TextFragment.typeface != null) {
                     selectedSticker.setTypeface(TextFragment.typeface);
                 }
-                selectedSticker.setShadowLayer(TextFragment.shadowDx, TextFragment.shadowDy, TextFragment.shadowRadius, TextFragment.shadowColor);
+                selectedSticker.setShadowLayer(TextFragment.shadowRadius, TextFragment.shadowDx, TextFragment.shadowDy, TextFragment.shadowColor);
                 if (TextFragment.textColorMode == 0) {
                     selectedSticker.setTextColor(TextFragment.textColor);
                 }

@@ -54,7 +54,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.app.mycollagelib.mask.MaskableFrameLayout;
 import com.app.mycollagelib.mask.TouchImageView;
 import com.app.mycollagelib.stickerview.StickerView;
-import com.app.mycollagelib.stickerview.f;
+import com.app.mycollagelib.stickerview.Sticker;
+import com.app.mycollagelib.stickerview.TextSticker;
 import com.app.mycollagelib.util.CustomViewPager;
 import com.github.chrisbanes.photoview.k_2;
 import com.google.android.gms.ads.c0.a;
@@ -180,14 +181,14 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * mask, 8 background, 9 rotate.
      */
     int activePanel;
-    f selectedSticker = null;
+    TextSticker selectedSticker = null;
     boolean openFinalAfterAd = false;
     boolean saveRequested = false;
     jp.co.cyberagent.android.gpuimage.a gpuImage;
     SmartTabLayout stickerTabs;
     ViewPager viewPager;
 
-    f newTextSticker;
+    TextSticker newTextSticker;
     EditText textInput;
     LinearLayout textLayout;
     CustomViewPager textViewPager;
@@ -243,7 +244,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         try {
                             Bitmap bitmap = BitmapFactory.decodeFile(stickerData.getName());
                             BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-                            stickerView.a(new com.app.mycollagelib.stickerview.b(drawable));
+                            stickerView.addSticker(new com.app.mycollagelib.stickerview.DrawableSticker(drawable));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -786,47 +787,47 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             public void onPageScrollStateChanged(int i) {
             }
         });
-        stickerView.setOnStickerOperationListener(new StickerView.c() {
+        stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
             @Override
-            public void b(com.app.mycollagelib.stickerview.d sticker) {
-                if ((sticker instanceof f)) {
-                    stickerView.q(sticker);
+            public void onStickerDelete(Sticker sticker) {
+                if ((sticker instanceof TextSticker)) {
+                    stickerView.remove(sticker);
                     stickerView.invalidate();
                 }
             }
 
             @Override
-            public void c(com.app.mycollagelib.stickerview.d sticker) {
+            public void onStickerSelected(Sticker sticker) {
             }
 
             @Override
-            public void a(com.app.mycollagelib.stickerview.d sticker) {
+            public void onStickerAdded(Sticker sticker) {
             }
 
             @Override
-            public void d(com.app.mycollagelib.stickerview.d sticker) {
+            public void onStickerReleased(Sticker sticker) {
             }
 
             @Override
-            public void e(com.app.mycollagelib.stickerview.d sticker) {
+            public void onStickerEdit(Sticker sticker) {
                 // Tapping a text sticker loads its text, typeface, color and alpha into the input.
                 // It opens the panel on tab 1 and makes that sticker the one addTextSticker
                 // updates.
-                if (sticker instanceof f) {
-                    selectedSticker = ((f) sticker);
+                if (sticker instanceof TextSticker) {
+                    selectedSticker = ((TextSticker) sticker);
                     textLayout.setVisibility(View.VISIBLE);
-                    textInput.setText(selectedSticker.t().toString());
-                    textInput.setTypeface(selectedSticker.w());
-                    textInput.setTextColor(selectedSticker.u());
-                    textInput.getPaint().setAlpha(selectedSticker.s());
+                    textInput.setText(selectedSticker.getText().toString());
+                    textInput.setTypeface(selectedSticker.getTypeface());
+                    textInput.setTextColor(selectedSticker.getTextColor());
+                    textInput.getPaint().setAlpha(selectedSticker.getAlpha());
                     textViewPager.setCurrentItem(1, true);
                 }
             }
 
             @Override
-            public void f(com.app.mycollagelib.stickerview.d sticker) {
+            public void onStickerDeselected(Sticker sticker) {
                 // Clearing selectedSticker makes the next addTextSticker create a new sticker.
-                if ((sticker instanceof f)) {
+                if ((sticker instanceof TextSticker)) {
                     selectedSticker = null;
                     stickerView.invalidate();
                 }
@@ -1045,7 +1046,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         // the final screen again.
                         openFinalAfterAd = false;
                         Intent intent = new Intent(activity, FinalSaveActivity.class);
-                        intent.putExtra(com.app.mycollagelib.util.a.a, savedImagePath);
+                        intent.putExtra(com.app.mycollagelib.util.FilePathKey.KEY_FILE_PATH, savedImagePath);
                         startActivity(intent);
                     } else {
                         finish();
@@ -1229,9 +1230,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             // With a selected sticker, its text, typeface and color are taken from textInput. A
             // new sticker takes typeface and color from TextFragment's static state instead.
             if (selectedSticker != null) {
-                selectedSticker.A(trim);
-                selectedSticker.D(textInput.getTypeface());
-                selectedSticker.B(textInput.getCurrentTextColor());
+                selectedSticker.setText(trim);
+                selectedSticker.setTypeface(textInput.getTypeface());
+                selectedSticker.setTextColor(textInput.getCurrentTextColor());
                 drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background);
                 if (TextFragment.backgroundEnabled) {
                     if (TextFragment.backgroundType == 0) {
@@ -1274,10 +1275,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     }
 
                 }
-                selectedSticker.z(drawable);
-                selectedSticker.C(TextFragment.shadowRadius, TextFragment.shadowDx, TextFragment.shadowDy, TextFragment.shadowColor);
-                selectedSticker.y(textInput.getPaint().getAlpha());
-                selectedSticker.x();
+                selectedSticker.setDrawable(drawable);
+                selectedSticker.setShadowLayer(TextFragment.shadowRadius, TextFragment.shadowDx, TextFragment.shadowDy, TextFragment.shadowColor);
+                selectedSticker.setAlpha(textInput.getPaint().getAlpha());
+                selectedSticker.resizeText();
             } else {
                 drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background);
                 if (TextFragment.backgroundEnabled) {
@@ -1310,27 +1311,27 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     }
                     drawable.setAlpha(Math.round((TextFragment.backgroundOpacity / 100.0f) * 255.0f));
                 }
-                newTextSticker = new f(getApplicationContext());
-                newTextSticker.z(drawable);
-                newTextSticker.A(trim);
-                newTextSticker.x();
-                stickerView.a(newTextSticker);
+                newTextSticker = new TextSticker(getApplicationContext());
+                newTextSticker.setDrawable(drawable);
+                newTextSticker.setText(trim);
+                newTextSticker.resizeText();
+                stickerView.addSticker(newTextSticker);
                 selectedSticker = newTextSticker;
                 if (TextFragment.typeface != null) {
-                    selectedSticker.D(TextFragment.typeface);
+                    selectedSticker.setTypeface(TextFragment.typeface);
                 }
-                selectedSticker.C(TextFragment.shadowRadius, TextFragment.shadowDx, TextFragment.shadowDy, TextFragment.shadowColor);
+                selectedSticker.setShadowLayer(TextFragment.shadowRadius, TextFragment.shadowDx, TextFragment.shadowDy, TextFragment.shadowColor);
                 // Text color is set only for colorType 0; other types leave the sticker's own
                 // color.
                 if (TextFragment.colorType == 0) {
-                    selectedSticker.B(TextFragment.textColor);
+                    selectedSticker.setTextColor(TextFragment.textColor);
                 }
-                selectedSticker.y(Math.round((TextFragment.textOpacity / 100.0f) * 255.0f));
+                selectedSticker.setAlpha(Math.round((TextFragment.textOpacity / 100.0f) * 255.0f));
             }
             stickerView.invalidate();
             // Setting this static flag stops the Text control from resetting the input on its next
             // open. onCreate clears it for each new editor.
-            StickerView.x = true;
+            StickerView.textStickerAdded = true;
             viewBg.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
             viewBg.requestLayout();
         }
@@ -1705,7 +1706,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 activePanel = 6;
                 textLayout.setVisibility(View.VISIBLE);
                 // Input is reset only until a text sticker has been added in this session.
-                if (!StickerView.x) {
+                if (!StickerView.textStickerAdded) {
                     TextFragment.resetInput(textInput, activity);
                     this.selectedSticker = null;
                 }
@@ -1797,7 +1798,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      */
     public void saveImage() {
         saveRequested = true;
-        if (!stickerView.p()) {
+        if (!stickerView.isLocked()) {
             stickerView.setLocked(true);
         }
         captureLayout.setDrawingCacheEnabled(true);
@@ -1858,7 +1859,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     // reported to Crashlytics instead of crashing.
                     try {
                         Intent intent = new Intent(activity, FinalSaveActivity.class);
-                        intent.putExtra(com.app.mycollagelib.util.a.a, savedImagePath);
+                        intent.putExtra(com.app.mycollagelib.util.FilePathKey.KEY_FILE_PATH, savedImagePath);
                         startActivity(intent);
                         Toast.makeText(EditorActivity.this.activity, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
@@ -1869,7 +1870,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 }
             }
         });
-        if (stickerView.p()) {
+        if (stickerView.isLocked()) {
             stickerView.setLocked(false);
         }
     }
@@ -2110,7 +2111,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         setupEditor();
         setListeners();
         setupTabs();
-        StickerView.x = false;
+        StickerView.textStickerAdded = false;
         setupTextEditor();
 
         topLayout = (LinearLayout) findViewById(R.id.topLayer);

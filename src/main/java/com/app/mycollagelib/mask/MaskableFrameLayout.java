@@ -1,0 +1,47 @@
+package com.app.mycollagelib.mask;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Shows its children only where the mask drawable is opaque; with no mask, they show whole.
+ */
+public class MaskableFrameLayout extends FrameLayout {
+
+    private final Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private Drawable mask;
+
+    public MaskableFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+    }
+
+    /** Takes a drawable resource id; 0 takes the mask away. */
+    public void setMask(int drawableRes) {
+        mask = drawableRes == 0 ? null : ContextCompat.getDrawable(getContext(), drawableRes);
+        invalidate();
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        if (mask == null) {
+            super.dispatchDraw(canvas);
+            return;
+        }
+        int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null);
+        super.dispatchDraw(canvas);
+        int maskLayer = canvas.saveLayer(0, 0, getWidth(), getHeight(), maskPaint);
+        mask.setBounds(0, 0, getWidth(), getHeight());
+        mask.draw(canvas);
+        canvas.restoreToCount(maskLayer);
+        canvas.restoreToCount(layer);
+    }
+}
