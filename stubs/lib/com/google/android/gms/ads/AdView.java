@@ -14,6 +14,10 @@ public class AdView extends FrameLayout {
     private AdSize adSize;
     private AdListener adListener;
 
+    public AdView(Context context) {
+        super(context);
+    }
+
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -58,23 +58,32 @@ import com.app.mycollagelib.stickerview.Sticker;
 import com.app.mycollagelib.stickerview.TextSticker;
 import com.app.mycollagelib.util.CustomViewPager;
 import com.github.chrisbanes.photoview.k_2;
-import com.google.android.gms.ads.c0.a;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems;
 
-import dmax.dialog.i_2;
+import dmax.dialog.SpotsDialog;
+import id.zelory.compressor.Compressor;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
 import selfie.camera.photo.effects.smart.collage.R;
-import selfie.camera.photo.effects.smart.collage.adapter.ColorAdapter;
-import selfie.camera.photo.effects.smart.collage.adapter.ControlAdapter;
-import selfie.camera.photo.effects.smart.collage.adapter.FilterAdapter;
-import selfie.camera.photo.effects.smart.collage.fragment.StickerFragment;
-import selfie.camera.photo.effects.smart.collage.fragment.TextFragment;
+import app.adapter.ColorAdapter;
+import app.adapter.ControlAdapter;
+import app.adapter.FilterAdapter;
+import app.fragment.StickerFragment;
+import app.fragment.TextFragment;
 import selfie.camera.photo.effects.smart.collage.model.Control;
 import selfie.camera.photo.effects.smart.collage.model.NameID;
 import selfie.camera.photo.effects.smart.collage.model.StickerData;
@@ -85,7 +94,7 @@ import selfie.camera.photo.effects.smart.collage.util.CollageUtils;
 import selfie.camera.photo.effects.smart.collage.util.ImageColorFilters;
 import selfie.camera.photo.effects.smart.collage.util.RecyclerItemClickListener;
 
-public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, ControlAdapter.OnControlSelectedListener, FilterAdapter.OnFilterSelectedListener {
+public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener, ControlAdapter.Listener, FilterAdapter.Listener {
 
     /**
      * Static hand-off to CropImageActivity: set just before launching the crop, read back in
@@ -97,8 +106,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     String selectedImagePath = "";
     Bitmap originalBitmap, baseBitmap, workingBitmap;
     // INTERSTITIAL ADS
-    private a interstitialAd;
-    i_2 adProgressDialog;
+    private InterstitialAd interstitialAd;
+    SpotsDialog adProgressDialog;
     boolean openStickerOnResume;
     boolean openFilterOnResume;
 
@@ -184,7 +193,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     TextSticker selectedSticker = null;
     boolean openFinalAfterAd = false;
     boolean saveRequested = false;
-    jp.co.cyberagent.android.gpuimage.a gpuImage;
+    GPUImage gpuImage;
     SmartTabLayout stickerTabs;
     ViewPager viewPager;
 
@@ -226,7 +235,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     selectedColor = colorValues.get(position);
                     backgroundMode = 2;
                     applyBackgroundColor(colorValues.get(position));
-                    colorAdapter.setSelectedPosition(position);
+                    colorAdapter.setSelectedIndex(position);
                     controlAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -239,7 +248,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             public void onClick(View view) {
                 // Every selected sticker is decoded from its file path and added. A failure is
                 // logged and skipped, so the rest are still added before the panel closes.
-                for (StickerData stickerData : AppUtils.stickerList) {
+                for (StickerData stickerData : AppUtils.stickers) {
                     if (stickerData.isSelected()) {
                         try {
                             Bitmap bitmap = BitmapFactory.decodeFile(stickerData.getName());
@@ -266,18 +275,18 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * background views alike, so the layers stay matched.
      */
     private void applyWarmthContrast(int progress) {
-        ImageColorFilters.adjustContrast(originalImage, progress);
-        ImageColorFilters.adjustContrast(maskImage, progress);
-        ImageColorFilters.adjustContrast(backImage, progress);
+        ImageColorFilters.setContrast(originalImage, progress);
+        ImageColorFilters.setContrast(maskImage, progress);
+        ImageColorFilters.setContrast(backImage, progress);
     }
 
     /**
      * Fade is brightness in reverse: fade 30 applies brightness -30.
      */
     private void applyFade(int i) {
-        ImageColorFilters.adjustBrightness(originalImage, (float) (-i));
-        ImageColorFilters.adjustBrightness(maskImage, (float) (-i));
-        ImageColorFilters.adjustBrightness(backImage, (float) (-i));
+        ImageColorFilters.setBrightness(originalImage, (float) (-i));
+        ImageColorFilters.setBrightness(maskImage, (float) (-i));
+        ImageColorFilters.setBrightness(backImage, (float) (-i));
     }
 
     /**
@@ -297,9 +306,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     private void applyLightness(int i) {
-        ImageColorFilters.adjustBrightness(originalImage, (float) i);
-        ImageColorFilters.adjustBrightness(maskImage, (float) i);
-        ImageColorFilters.adjustBrightness(backImage, (float) i);
+        ImageColorFilters.setBrightness(originalImage, (float) i);
+        ImageColorFilters.setBrightness(maskImage, (float) i);
+        ImageColorFilters.setBrightness(backImage, (float) i);
     }
 
     /**
@@ -308,7 +317,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * originalBitmap keeps the decoded size.
      */
     private void setupEditor() {
-        gpuImage = new jp.co.cyberagent.android.gpuimage.a(activity);
+        gpuImage = new GPUImage(activity);
         controls.clear();
         controls = CollageUtils.getEditControls();
         controlAdapter = new ControlAdapter(activity, controls);
@@ -317,10 +326,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         filterAdapter = new FilterAdapter(activity, CollageUtils.getFilters());
         filterList.setAdapter(filterAdapter);
 
-        setAdjustColors(AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal);
+        setAdjustColors(AppUtils.selectedButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor);
         setAdjustVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE);
 
-        setFitColors(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal);
+        setFitColors(AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.selectedButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor);
 
         slideUpAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_up);
         slideDownAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_down);
@@ -358,17 +367,17 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
         try {
             if (selectedImagePath != null) {
-                i.a.a.a compressImage = new i.a.a.a(activity);
-                compressImage.c(0);
-                baseBitmap = compressImage.a(new File(selectedImagePath));
+                Compressor compressImage = new Compressor(activity);
+                compressImage.setQuality(0);
+                baseBitmap = compressImage.compressToBitmap(new File(selectedImagePath));
             }
             // A null path leaves baseBitmap null going into resizeBitmap. Only IOException is
             // caught here.
             baseBitmap = BitmapUtils2.resizeBitmap(baseBitmap);
             workingBitmap = baseBitmap;
-            i.a.a.a compressImage = new i.a.a.a(activity);
-            compressImage.c(0);
-            originalBitmap = compressImage.a(new File(selectedImagePath));
+            Compressor compressImage = new Compressor(activity);
+            compressImage.setQuality(0);
+            originalBitmap = compressImage.compressToBitmap(new File(selectedImagePath));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -418,18 +427,18 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * once, and later paths fall back to going on without it.
      */
     private void loadInterstitialAd() {
-        com.google.android.gms.ads.f build = new com.google.android.gms.ads.f.a().d();
-        a.a(this, getResources().getString(R.string.admob_editor_screen_interstitial_ads), build, new com.google.android.gms.ads.c0.b() {
+        AdRequest build = new AdRequest.Builder().d();
+        InterstitialAd.a(this, getResources().getString(R.string.admob_editor_screen_interstitial_ads), build, new InterstitialAdLoadCallback() {
             @Override
-            public void a(@NonNull n loadAdError) {
+            public void a(@NonNull LoadAdError loadAdError) {
                 Log.i("TAG", loadAdError.c());
                 interstitialAd = null;
             }
 
             @Override
-            public void b(@NonNull a loadedAd) {
+            public void b(@NonNull InterstitialAd loadedAd) {
                 EditorActivity.this.interstitialAd = loadedAd;
-                EditorActivity.this.interstitialAd.b(new l_2() {
+                EditorActivity.this.interstitialAd.b(new FullScreenContentCallback() {
                     @Override
                     public void a() {
                         interstitialAd = null;
@@ -437,7 +446,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     }
 
                     @Override
-                    public void b(com.google.android.gms.ads.a adError) {
+                    public void b(AdError adError) {
                         interstitialAd = null;
                         Log.d("TAG", "The ad failed to show.");
                     }
@@ -456,8 +465,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * in showStickerTabs.
      */
     private void setupTabs() {
-        CollageUtils.clearStickerSelection();
-        final ArrayList stickers = CollageUtils.getStickerCategories(activity, true);
+        CollageUtils.refreshStickerData();
+        final ArrayList stickers = CollageUtils.getStickerOrder(activity, true);
 
         ViewGroup viewGroup = (ViewGroup) findViewById(R.id.tab);
         View tabs = LayoutInflater.from(this).inflate(R.layout.demo_custom_tab_icons, viewGroup, false);
@@ -467,9 +476,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         stickerTabs = (SmartTabLayout) findViewById(R.id.viewpagertab);
 
         LayoutInflater layoutInflater = LayoutInflater.from(stickerTabs.getContext());
-        stickerTabs.setCustomTabView(new SmartTabLayout.h_2() {
+        stickerTabs.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
-            public View a(ViewGroup viewGroup, int position, PagerAdapter adapter) {
+            public View createTabView(ViewGroup viewGroup, int position, PagerAdapter adapter) {
                 View view = layoutInflater.inflate(R.layout.custom_tab_icon, viewGroup, false);
                 ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
                 TextView textView = (TextView) view.findViewById(R.id.textView);
@@ -559,9 +568,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     private void applySaturation(int i) {
-        ImageColorFilters.adjustSaturation(originalImage, (float) i);
-        ImageColorFilters.adjustSaturation(maskImage, (float) i);
-        ImageColorFilters.adjustSaturation(backImage, (float) i);
+        ImageColorFilters.setSaturation(originalImage, (float) i);
+        ImageColorFilters.setSaturation(maskImage, (float) i);
+        ImageColorFilters.setSaturation(backImage, (float) i);
     }
 
     private void setAdjustVisibility(int i, int i2, int i3, int i4, int i5) {
@@ -732,9 +741,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         textViewPager.setPagingEnabled(false);
 
         LayoutInflater layoutInflater = LayoutInflater.from(stickerTabs.getContext());
-        stickerTabs.setCustomTabView(new SmartTabLayout.h_2() {
+        stickerTabs.setCustomTabView(new SmartTabLayout.TabProvider() {
             @Override
-            public View a(ViewGroup viewGroup, int position, PagerAdapter adapter) {
+            public View createTabView(ViewGroup viewGroup, int position, PagerAdapter adapter) {
                 int img;
                 View view = layoutInflater.inflate(R.layout.custom_tab_text_sticker_layout, viewGroup, false);
                 ImageView imageView = (ImageView) view.findViewById(R.id.imgIcon);
@@ -758,12 +767,12 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 return view;
             }
         });
-        com.ogaclejapan.smarttablayout.e.c.c adapter = new com.ogaclejapan.smarttablayout.e.c.c(activity);
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Text", TextFragment.class));
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Text", TextFragment.class));
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Text", TextFragment.class));
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Text", TextFragment.class));
-        com.ogaclejapan.smarttablayout.e.c.b b2 = new com.ogaclejapan.smarttablayout.e.c.b(getSupportFragmentManager(), adapter);
+        FragmentPagerItems adapter = new FragmentPagerItems(activity);
+        adapter.add(FragmentPagerItem.of("Fragment_Text", TextFragment.class));
+        adapter.add(FragmentPagerItem.of("Fragment_Text", TextFragment.class));
+        adapter.add(FragmentPagerItem.of("Fragment_Text", TextFragment.class));
+        adapter.add(FragmentPagerItem.of("Fragment_Text", TextFragment.class));
+        FragmentPagerItemAdapter b2 = new FragmentPagerItemAdapter(getSupportFragmentManager(), adapter);
 
         textViewPager.setAdapter(b2);
         stickerTabs.setViewPager(textViewPager);
@@ -870,7 +879,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     private void applyBlur(int progress, Bitmap bitmap) {
         blurPercentText.setText(String.valueOf(progress));
         if (progress == 0) {
-            backImage.setImageBitmap(gpuImage.h(bitmap));
+            backImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmap));
             blurredBitmap = bitmap;
         } else {
             // execute() runs tasks one at a time in submission order. Every bar movement queues a
@@ -1024,9 +1033,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     private void applyWarmth(int progress) {
-        ImageColorFilters.adjustWarmth(originalImage, (float) progress);
-        ImageColorFilters.adjustWarmth(maskImage, (float) progress);
-        ImageColorFilters.adjustWarmth(backImage, (float) progress);
+        ImageColorFilters.setHue(originalImage, (float) progress);
+        ImageColorFilters.setHue(maskImage, (float) progress);
+        ImageColorFilters.setHue(backImage, (float) progress);
     }
 
     /**
@@ -1040,7 +1049,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppUtils.dismissDialog(adProgressDialog);
+                    AppUtils.dismissDialogWithCheck(adProgressDialog);
                     if (openFinalAfterAd) {
                         // The flag is cleared first so a later call finishes instead of opening
                         // the final screen again.
@@ -1063,22 +1072,22 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      */
     public void showStickerTabs() {
         stickerFullLayout.setVisibility(View.VISIBLE);
-        com.ogaclejapan.smarttablayout.e.c.c adapter = new com.ogaclejapan.smarttablayout.e.c.c(activity);
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Sticker1", StickerFragment.class));
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Sticker2", StickerFragment.class));
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Sticker3", StickerFragment.class));
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Sticker4", StickerFragment.class));
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Sticker5", StickerFragment.class));
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Sticker6", StickerFragment.class));
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Sticker7", StickerFragment.class));
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Sticker8", StickerFragment.class));
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Sticker9", StickerFragment.class));
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Sticker10", StickerFragment.class));
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Sticker11", StickerFragment.class));
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Sticker12", StickerFragment.class));
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Sticker13", StickerFragment.class));
-        adapter.add(com.ogaclejapan.smarttablayout.e.c.a.g("Fragment_Sticker14", StickerFragment.class));
-        com.ogaclejapan.smarttablayout.e.c.b b2 = new com.ogaclejapan.smarttablayout.e.c.b(getSupportFragmentManager(), adapter);
+        FragmentPagerItems adapter = new FragmentPagerItems(activity);
+        adapter.add(FragmentPagerItem.of("Fragment_Sticker1", StickerFragment.class));
+        adapter.add(FragmentPagerItem.of("Fragment_Sticker2", StickerFragment.class));
+        adapter.add(FragmentPagerItem.of("Fragment_Sticker3", StickerFragment.class));
+        adapter.add(FragmentPagerItem.of("Fragment_Sticker4", StickerFragment.class));
+        adapter.add(FragmentPagerItem.of("Fragment_Sticker5", StickerFragment.class));
+        adapter.add(FragmentPagerItem.of("Fragment_Sticker6", StickerFragment.class));
+        adapter.add(FragmentPagerItem.of("Fragment_Sticker7", StickerFragment.class));
+        adapter.add(FragmentPagerItem.of("Fragment_Sticker8", StickerFragment.class));
+        adapter.add(FragmentPagerItem.of("Fragment_Sticker9", StickerFragment.class));
+        adapter.add(FragmentPagerItem.of("Fragment_Sticker10", StickerFragment.class));
+        adapter.add(FragmentPagerItem.of("Fragment_Sticker11", StickerFragment.class));
+        adapter.add(FragmentPagerItem.of("Fragment_Sticker12", StickerFragment.class));
+        adapter.add(FragmentPagerItem.of("Fragment_Sticker13", StickerFragment.class));
+        adapter.add(FragmentPagerItem.of("Fragment_Sticker14", StickerFragment.class));
+        FragmentPagerItemAdapter b2 = new FragmentPagerItemAdapter(getSupportFragmentManager(), adapter);
 
         viewPager.setAdapter(b2);
         stickerTabs.setViewPager(viewPager);
@@ -1235,7 +1244,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 selectedSticker.setTextColor(textInput.getCurrentTextColor());
                 drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background);
                 if (TextFragment.backgroundEnabled) {
-                    if (TextFragment.backgroundType == 0) {
+                    if (TextFragment.backgroundMode == 0) {
                         drawable = activity.getResources().getDrawable(R.drawable.stroke_rect);
                         // LightingColorFilter uses backgroundValue as both multiplier and additive
                         // color on the stroke shape.
@@ -1282,7 +1291,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             } else {
                 drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background);
                 if (TextFragment.backgroundEnabled) {
-                    if (TextFragment.backgroundType == 0) {
+                    if (TextFragment.backgroundMode == 0) {
                         drawable = activity.getResources().getDrawable(R.drawable.stroke_rect);
                         drawable.setColorFilter(new LightingColorFilter(TextFragment.backgroundValue, TextFragment.backgroundValue));
                         int intrinsicWidth = drawable.getIntrinsicWidth();
@@ -1323,7 +1332,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 selectedSticker.setShadowLayer(TextFragment.shadowRadius, TextFragment.shadowDx, TextFragment.shadowDy, TextFragment.shadowColor);
                 // Text color is set only for colorType 0; other types leave the sticker's own
                 // color.
-                if (TextFragment.colorType == 0) {
+                if (TextFragment.textColorMode == 0) {
                     selectedSticker.setTextColor(TextFragment.textColor);
                 }
                 selectedSticker.setAlpha(Math.round((TextFragment.textOpacity / 100.0f) * 255.0f));
@@ -1351,7 +1360,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * committed angleValue (180, or 0 degrees, by default) and undoes the preview.
      */
     public void angleBtn(View view) {
-        setRotateColors(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected, AppUtils.colorNormal);
+        setRotateColors(AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.selectedButtonColor, AppUtils.normalButtonColor);
         if (savedRotateMode == 0) {
             savedRotateMode = 2;
         }
@@ -1398,7 +1407,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     public void brightnessBtn(View view) {
-        setAdjustColors(AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal);
+        setAdjustColors(AppUtils.selectedButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor);
         adjustMode = 1;
         setAdjustVisibility(View.VISIBLE, View.GONE, View.GONE, View.GONE, View.GONE);
     }
@@ -1454,7 +1463,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     public void contrastBtn(View view) {
-        setAdjustColors(AppUtils.colorNormal, AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal);
+        setAdjustColors(AppUtils.normalButtonColor, AppUtils.selectedButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor);
         adjustMode = 2;
         setAdjustVisibility(View.GONE, View.VISIBLE, View.GONE, View.GONE, View.GONE);
     }
@@ -1500,37 +1509,37 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     public void fadeBtn(View view) {
-        setAdjustColors(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected);
+        setAdjustColors(AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.selectedButtonColor);
         adjustMode = 5;
         setAdjustVisibility(View.GONE, View.GONE, View.GONE, View.GONE, View.VISIBLE);
     }
 
     public void fitBottom(View view) {
-        setFitColors(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected);
+        setFitColors(AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.selectedButtonColor);
         fitMode = 5;
         applyFitBottom();
     }
 
     public void fitCenterCrop(View view) {
-        setFitColors(AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal);
+        setFitColors(AppUtils.selectedButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor);
         fitMode = 1;
         applyFitCenterCrop();
     }
 
     public void fitCenterInside(View view) {
-        setFitColors(AppUtils.colorNormal, AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal);
+        setFitColors(AppUtils.normalButtonColor, AppUtils.selectedButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor);
         fitMode = 2;
         applyFitCenterInside();
     }
 
     public void fitFull(View view) {
-        setFitColors(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal);
+        setFitColors(AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.selectedButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor);
         fitMode = 3;
         applyFitFull();
     }
 
     public void fitTop(View view) {
-        setFitColors(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected, AppUtils.colorNormal);
+        setFitColors(AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.selectedButtonColor, AppUtils.normalButtonColor);
         fitMode = 4;
         applyFitTop();
     }
@@ -1540,7 +1549,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * it on cancel.
      */
     public void flipBtn(View view) {
-        setRotateColors(AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal);
+        setRotateColors(AppUtils.selectedButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor);
         if (flipState.equals("correct")) {
             flipState = "incorrect";
         } else {
@@ -1563,15 +1572,15 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     @Override
     public void onFilterSelected(int position) {
         filterIndex = position;
-        gpuImage.n(CollageUtils.getFilter(position, activity));
+        gpuImage.setFilter(CollageUtils.createGpuFilter(position, activity));
 
-        originalImage.setImageBitmap(gpuImage.h(this.originalBitmap));
+        originalImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(this.originalBitmap));
 
         if (blurredBitmap != null) {
-            backImage.setImageBitmap(gpuImage.h(this.blurredBitmap));
+            backImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(this.blurredBitmap));
 
         } else {
-            backImage.setImageBitmap(gpuImage.h(this.baseBitmap));
+            backImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(this.baseBitmap));
         }
     }
 
@@ -1649,23 +1658,23 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     @Override
     public void onControlSelected(int position) {
         String title = controls.get(position).getName();
-        int visibilityFit = AppUtils.panelHidden;
-        int visibilityBlur = AppUtils.panelHidden;
-        int visibilityFilter = AppUtils.panelHidden;
-        int visibilityAdjust = AppUtils.panelHidden;
-        int visibilityTransform = AppUtils.panelHidden;
-        int visibilityBackground = AppUtils.panelHidden;
-        int visibilityRotation = AppUtils.panelHidden;
+        int visibilityFit = AppUtils.defaultGridSize;
+        int visibilityBlur = AppUtils.defaultGridSize;
+        int visibilityFilter = AppUtils.defaultGridSize;
+        int visibilityAdjust = AppUtils.defaultGridSize;
+        int visibilityTransform = AppUtils.defaultGridSize;
+        int visibilityBackground = AppUtils.defaultGridSize;
+        int visibilityRotation = AppUtils.defaultGridSize;
 
         switch (title) {
             case "Rotate":
                 activePanel = 9;
-                visibilityRotation = AppUtils.panelVisible;
+                visibilityRotation = AppUtils.selectedGrid;
                 showPanel(visibilityFit, visibilityBlur, visibilityFilter, visibilityAdjust, visibilityTransform, visibilityBackground, visibilityRotation);
                 break;
             case "Square":
                 activePanel = 0;
-                visibilityFit = AppUtils.panelVisible;
+                visibilityFit = AppUtils.selectedGrid;
                 showPanel(visibilityFit, visibilityBlur, visibilityFilter, visibilityAdjust, visibilityTransform, visibilityBackground, visibilityRotation);
                 int index, index1;
                 // Portrait or square images align left and right, and landscape ones top and
@@ -1692,7 +1701,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 break;
             case "BG":
                 activePanel = 8;
-                visibilityBackground = AppUtils.panelVisible;
+                visibilityBackground = AppUtils.selectedGrid;
                 showPanel(visibilityFit, visibilityBlur, visibilityFilter, visibilityAdjust, visibilityTransform, visibilityBackground, visibilityRotation);
                 break;
             case "Crop":
@@ -1707,23 +1716,23 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 textLayout.setVisibility(View.VISIBLE);
                 // Input is reset only until a text sticker has been added in this session.
                 if (!StickerView.textStickerAdded) {
-                    TextFragment.resetInput(textInput, activity);
+                    TextFragment.resetEditor(textInput, activity);
                     this.selectedSticker = null;
                 }
                 break;
             case "Blur BG":
                 activePanel = 1;
-                visibilityBlur = AppUtils.panelVisible;
+                visibilityBlur = AppUtils.selectedGrid;
                 showPanel(visibilityFit, visibilityBlur, visibilityFilter, visibilityAdjust, visibilityTransform, visibilityBackground, visibilityRotation);
                 break;
             case "Adjust":
                 activePanel = 3;
-                visibilityAdjust = AppUtils.panelVisible;
+                visibilityAdjust = AppUtils.selectedGrid;
                 showPanel(visibilityFit, visibilityBlur, visibilityFilter, visibilityAdjust, visibilityTransform, visibilityBackground, visibilityRotation);
                 break;
             case "Filter":
                 activePanel = 2;
-                visibilityFilter = AppUtils.panelVisible;
+                visibilityFilter = AppUtils.selectedGrid;
                 showPanel(visibilityFit, visibilityBlur, visibilityFilter, visibilityAdjust, visibilityTransform, visibilityBackground, visibilityRotation);
                 break;
         }
@@ -1848,7 +1857,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         rateUsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                AppUtils.dismissDialog(saveDialog);
+                AppUtils.dismissDialogWithCheck(saveDialog);
 
                 if (interstitialAd != null) {
                     openFinalAfterAd = true;
@@ -1864,7 +1873,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         Toast.makeText(EditorActivity.this.activity, "Image Saved Successfully", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                         e.printStackTrace();
-                        com.google.firebase.crashlytics.c.a().c(e);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
 
                 }
@@ -1967,9 +1976,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             }
             Bitmap bitmap = null;
             try {
-                i.a.a.a compressImage = new i.a.a.a(activity);
-                compressImage.c(0);
-                bitmap = compressImage.a(new File(AppUtils.selectedImagePath));
+                Compressor compressImage = new Compressor(activity);
+                compressImage.setQuality(0);
+                bitmap = compressImage.compressToBitmap(new File(AppUtils.imagePath));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -2004,9 +2013,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 }.start();
             }
         }
-        // This runs for both request codes whenever the static cropBitmap is non-null. It replaces
-        // originalBitmap, so later filters start from the cropped pixels.
-        if (cropBitmap != null) {
+        // A crop result replaces originalBitmap, so later filters start from the cropped pixels.
+        if (requestCode == 4 && cropBitmap != null) {
             originalBitmap = cropBitmap;
             originalImage.setImageBitmap(cropBitmap);
             maskImage.setImageBitmap(cropBitmap);
@@ -2103,7 +2111,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_editor);
-        adProgressDialog = new i_2(this, "Showing Ads...", R.style.Custom);
+        adProgressDialog = new SpotsDialog(this, "Showing Ads...", R.style.Custom);
 
         setupToolbar();
 
@@ -2240,7 +2248,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         }
         if (openFilterOnResume) {
             activePanel = 2;
-            showPanel(AppUtils.panelHidden, AppUtils.panelHidden, AppUtils.panelVisible, AppUtils.panelHidden, AppUtils.panelHidden, AppUtils.panelHidden, AppUtils.panelHidden);
+            showPanel(AppUtils.defaultGridSize, AppUtils.defaultGridSize, AppUtils.selectedGrid, AppUtils.defaultGridSize, AppUtils.defaultGridSize, AppUtils.defaultGridSize, AppUtils.defaultGridSize);
         }
     }
 
@@ -2281,7 +2289,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * wrapped.
      */
     public void rotationBtn(View view) {
-        setRotateColors(AppUtils.colorNormal, AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal);
+        setRotateColors(AppUtils.normalButtonColor, AppUtils.selectedButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor);
         rotateImages(((int) backImage.getRotation()) + 90);
         // Recording mode 1 when none is saved lets a cancel replay savedRotation (0 by default)
         // and undo this preview turn.
@@ -2305,11 +2313,11 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         mainLayout.setVisibility(View.VISIBLE);
         stickerCountText.setText("0");
         AppUtils.selectedStickerCount = 0;
-        CollageUtils.clearStickerSelection();
+        CollageUtils.refreshStickerData();
     }
 
     public void saturationBtn(View view) {
-        setAdjustColors(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected, AppUtils.colorNormal);
+        setAdjustColors(AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.selectedButtonColor, AppUtils.normalButtonColor);
         adjustMode = 4;
         setAdjustVisibility(View.GONE, View.GONE, View.GONE, View.VISIBLE, View.GONE);
     }
@@ -2365,7 +2373,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * Zoom leaves rotateMode unchanged, and applyRotationChange commits it whatever the mode.
      */
     public void zoomBtn(View view) {
-        setRotateColors(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected);
+        setRotateColors(AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.selectedButtonColor);
         angleText.setVisibility(View.GONE);
         zoomText.setVisibility(View.VISIBLE);
         rotateTitle.setVisibility(View.GONE);
@@ -2374,7 +2382,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     public void warmthBtn(View view) {
-        setAdjustColors(AppUtils.colorNormal, AppUtils.colorNormal, AppUtils.colorSelected, AppUtils.colorNormal, AppUtils.colorNormal);
+        setAdjustColors(AppUtils.normalButtonColor, AppUtils.normalButtonColor, AppUtils.selectedButtonColor, AppUtils.normalButtonColor, AppUtils.normalButtonColor);
         adjustMode = 3;
         setAdjustVisibility(View.GONE, View.GONE, View.VISIBLE, View.GONE, View.GONE);
     }
@@ -2403,9 +2411,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            backImage.setImageBitmap(gpuImage.h(this.output));
+            backImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(this.output));
             backImage.invalidate();
-            AppUtils.dismissDialog(progressDialog);
+            AppUtils.dismissDialogWithCheck(progressDialog);
         }
 
         @Override

@@ -338,7 +338,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(SelectedImageHolder holder, final int position) {
-            Glide.with(context).load(selectedPaths.get(position)).Y
+            Glide.with(context).load(selectedPaths.get(position)).placeholder
                     (R.drawable.placeholder).into(holder.image);
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -416,9 +416,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
             if (i == 0) {
                 String uri = images.get(i).path;
                 int drawable = getResources().getIdentifier(uri, "drawable", getPackageName());
-                Glide.with(context).load(drawable).Y(R.drawable.placeholder).into(holder.image);
+                Glide.with(context).load(drawable).placeholder(R.drawable.placeholder).into(holder.image);
             } else {
-                Glide.with(context).load(images.get(i).path).Y(R.drawable.placeholder).into(holder.image);
+                Glide.with(context).load(images.get(i).path).placeholder(R.drawable.placeholder).into(holder.image);
             }
             return view;
         }
@@ -464,7 +464,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
             holder.countText = (TextView) view.findViewById(R.id.album_total);
 
             holder.nameText.setText(albums.get(i).getName());
-            Glide.with(context).load(albums.get(i).getCover()).Y(R.drawable.placeholder).into(holder.coverImage);
+            Glide.with(context).load(albums.get(i).getCover()).placeholder(R.drawable.placeholder).into(holder.coverImage);
             holder.countText.setText("(" + albums.get(i).getCount() + ")");
             return view;
         }

@@ -484,7 +484,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
             viewHolder.nameView = (TextView) row.findViewById(R.id.album_name);
             viewHolder.countView = (TextView) row.findViewById(R.id.album_total);
             viewHolder.nameView.setText(albums.get(i).getName());
-            ((RequestBuilder) Glide.with(context).load(albums.get(i).getCover()).Y(R.drawable.placeholder)).into(viewHolder.coverView);
+            ((RequestBuilder) Glide.with(context).load(albums.get(i).getCover()).placeholder(R.drawable.placeholder)).into(viewHolder.coverView);
             viewHolder.countView.setText("(" + albums.get(i).getCount() + ")");
             return row;
         }
@@ -526,9 +526,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
             ImageViewHolder viewHolder = new ImageViewHolder();
             viewHolder.imageView = (ImageView) row.findViewById(R.id.imageView);
             if (i == 0) {
-                ((RequestBuilder) Glide.with(context).load(Integer.valueOf(getResources().getIdentifier(images.get(i).path, "drawable", getPackageName()))).Y(R.drawable.placeholder)).into(viewHolder.imageView);
+                ((RequestBuilder) Glide.with(context).load(Integer.valueOf(getResources().getIdentifier(images.get(i).path, "drawable", getPackageName()))).placeholder(R.drawable.placeholder)).into(viewHolder.imageView);
             } else {
-                ((RequestBuilder) Glide.with(context).load(images.get(i).path).Y(R.drawable.placeholder)).into(viewHolder.imageView);
+                ((RequestBuilder) Glide.with(context).load(images.get(i).path).placeholder(R.drawable.placeholder)).into(viewHolder.imageView);
             }
             return row;
         }
@@ -549,7 +549,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(SelectedImageViewHolder holder, final int position) {
-            ((RequestBuilder) Glide.with(context).load(paths.get(position)).Y(R.drawable.placeholder)).into(holder.imageView);
+            ((RequestBuilder) Glide.with(context).load(paths.get(position)).placeholder(R.drawable.placeholder)).into(holder.imageView);
             holder.deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

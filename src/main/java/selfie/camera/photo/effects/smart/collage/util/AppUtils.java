@@ -53,6 +53,7 @@ public class AppUtils {
     public static String editedImagePathKey = "editedImagePath";
     public static ArrayList<String> tags = new ArrayList<>();
     public static ArrayList<StickerData> stickers = new ArrayList<>();
+    public static int selectedStickerCount = 0;
 
     public static String isDisplayedAdsKey = "isDisplayedAds";
     public static int sourceIndex = 0;
