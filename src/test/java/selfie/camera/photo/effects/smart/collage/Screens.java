@@ -54,6 +54,22 @@ public final class Screens {
         idle();
     }
 
+    /** Taps the control of the bottom bar (a list of icons with labels) that shows the name. */
+    public static void control(Activity activity, int listId, String name) {
+        RecyclerView controls = activity.findViewById(listId);
+        for (int i = 0; i < controls.getAdapter().getItemCount(); i++) {
+            controls.scrollToPosition(i);
+            idle();
+            RecyclerView.ViewHolder holder = controls.findViewHolderForAdapterPosition(i);
+            if (holder != null && name.contentEquals(((TextView) holder.itemView.findViewById(R.id.textView)).getText())) {
+                holder.itemView.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(name);
+    }
+
     /** Taps a RecyclerView item with touch events, as RecyclerItemClickListener expects. */
     public static void tapItem(RecyclerView list, int position) {
         list.scrollToPosition(position);

@@ -59,6 +59,12 @@ public final class Host {
         IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
         capture.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(camera, capture);
+        // the servers the app talks to
+        try {
+            DownloadServer.start(new File("stubs/downloads"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         // the user has granted what the app asks for
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

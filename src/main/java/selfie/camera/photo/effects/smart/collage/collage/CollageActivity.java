@@ -677,10 +677,10 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case 5:
                 captureParams.width = screenWidth;
-                captureParams.height = screenWidth * 1 /2;
+                captureParams.height = screenWidth * 9 /16;
                 break;
             case 6:
-                captureParams.width = screenWidth * 1 /2;
+                captureParams.width = screenWidth * 9 /16;
                 captureParams.height = screenWidth;
                 break;
         }
@@ -774,9 +774,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.llAdjustSpacing:
                 selectAdjustTab(AppUtils.selectedGrid,AppUtils.defaultGridSize,AppUtils.defaultGridSize);
-                paddingLabel.setTextColor(getResources().getColor(R.color.footer_hover_color));
+                paddingLabel.setTextColor(getResources().getColor(R.color.Footer_Font_Color));
                 radiusLabel.setTextColor(getResources().getColor(R.color.Footer_Font_Color));
-                spacingLabel.setTextColor(getResources().getColor(R.color.Footer_Font_Color));
+                spacingLabel.setTextColor(getResources().getColor(R.color.footer_hover_color));
                 break;
             case R.id.llAdjustRadius:
                 selectAdjustTab(AppUtils.defaultGridSize,AppUtils.selectedGrid,AppUtils.defaultGridSize);
@@ -786,9 +786,9 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.llAdjustPadding:
                 selectAdjustTab(AppUtils.defaultGridSize,AppUtils.defaultGridSize,AppUtils.selectedGrid);
-                paddingLabel.setTextColor(getResources().getColor(R.color.Footer_Font_Color));
+                paddingLabel.setTextColor(getResources().getColor(R.color.footer_hover_color));
                 radiusLabel.setTextColor(getResources().getColor(R.color.Footer_Font_Color));
-                spacingLabel.setTextColor(getResources().getColor(R.color.footer_hover_color));
+                spacingLabel.setTextColor(getResources().getColor(R.color.Footer_Font_Color));
                 break;
             case R.id.image_add1:
                 showCollageEditorPopup(view,0);
@@ -1491,7 +1491,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
             Bitmap bitmap = BitmapFactory.decodeResource(CollageActivity.this.getResources(), items.get(position).getThumb());
-            holder.image.setImageBitmap(BitmapUtils2.toThumbnail(bitmap));
+            holder.image.setImageBitmap(BitmapUtils2.createThumbnail(bitmap));
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1948,7 +1948,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         Bitmap sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(),
                 resize, true);
-        savedPath = BitmapUtils2.saveImage(activity,sourceBitmap,getResources().getString(R.string.save_image_name_2));
+        savedPath = BitmapUtils2.saveBitmap(activity,sourceBitmap,getResources().getString(R.string.save_image_name_2));
 
         saveDialog = new AlertDialog.Builder(this).setView(R.layout.custom_dialog_save).create();
         saveDialog.setCancelable(true);

@@ -249,30 +249,37 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 // "0/max" means nothing is selected. Only the first selected path is passed on,
                 // both to the caller and to EditorActivity.
                 if (!selectedCountText.getText().equals("0/" + maxImages)) {
-                    if (secondarySelection) {
-                        // The picked path goes back through the static AppUtils.imagePath; the
-                        // result intent carries no data.
-                        AppUtils.imagePath = selectedPaths.get(0);
-                        setResult(RESULT_OK);
-                        finish();
-                    } else {
-                        // While an interstitial is loaded, this tap only shows it and does not
-                        // start EditorActivity here.
-                        if (interstitialAd != null){
-                            showInterstitialAd();
-                        } else {
-                            Intent intent = new Intent(activity, EditorActivity.class);
-                            intent.putExtra("selectedImg", selectedPaths.get(0));
-                            intent.putExtra("stickerclick", stickerClick);
-                            intent.putExtra("filterclick", filterClick);
-                            startActivity(intent);
-                        }
-                    }
+                    openNext(selectedPaths);
                 } else {
                     Toast.makeText(activity, "Please select image", Toast.LENGTH_SHORT).show();
                 }
             }
         });
+    }
+
+    /**
+     * Next with at least one photo selected; a picker of another screen overrides it.
+     */
+    protected void openNext(ArrayList<String> selectedPaths) {
+        if (secondarySelection) {
+            // The picked path goes back through the static AppUtils.imagePath; the
+            // result intent carries no data.
+            AppUtils.imagePath = selectedPaths.get(0);
+            setResult(RESULT_OK);
+            finish();
+        } else {
+            // While an interstitial is loaded, this tap only shows it and does not
+            // start EditorActivity here.
+            if (interstitialAd != null){
+                showInterstitialAd();
+            } else {
+                Intent intent = new Intent(activity, EditorActivity.class);
+                intent.putExtra("selectedImg", selectedPaths.get(0));
+                intent.putExtra("stickerclick", stickerClick);
+                intent.putExtra("filterclick", filterClick);
+                startActivity(intent);
+            }
+        }
     }
 
     private void initViews() {

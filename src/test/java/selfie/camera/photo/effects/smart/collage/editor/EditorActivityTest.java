@@ -81,18 +81,7 @@ public class EditorActivityTest {
     }
 
     private void control(String name) {
-        RecyclerView controls = editor.findViewById(R.id.rvControl);
-        for (int i = 0; i < controls.getAdapter().getItemCount(); i++) {
-            controls.scrollToPosition(i);
-            Screens.idle();
-            RecyclerView.ViewHolder holder = controls.findViewHolderForAdapterPosition(i);
-            if (holder != null && name.contentEquals(((TextView) holder.itemView.findViewById(R.id.textView)).getText())) {
-                holder.itemView.performClick();
-                Screens.idle();
-                return;
-            }
-        }
-        throw new AssertionError(name);
+        Screens.control(editor, R.id.rvControl, name);
     }
 
     private void seek(int id, int progress) {

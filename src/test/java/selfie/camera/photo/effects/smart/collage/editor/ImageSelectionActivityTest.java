@@ -33,7 +33,7 @@ import selfie.camera.photo.effects.smart.collage.util.AppUtils;
 public class ImageSelectionActivityTest {
 
     /** The editor's picker as Home's Edit button starts it. */
-    static Activity startPicker(String max, boolean secondary) {
+    public static Activity startPicker(String max, boolean secondary) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class)
                 .putExtra(AppUtils.isDisplayedAdsKey, false).putExtra("noOfImage", max);
         if (secondary) {
@@ -44,7 +44,7 @@ public class ImageSelectionActivityTest {
         return activity;
     }
 
-    static void tapImage(Activity activity, int position) {
+    public static void tapImage(Activity activity, int position) {
         GridView grid = activity.findViewById(R.id.gridViewImages);
         grid.performItemClick(null, position, position);
         Screens.idle();

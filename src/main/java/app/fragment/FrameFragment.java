@@ -1,0 +1,9 @@
+package app.fragment;
+
+import androidx.fragment.app.Fragment;
+
+/**
+ * A page of CollagePagerAdapter; the collage screen shows its tools in panels instead.
+ */
+public class FrameFragment extends Fragment {
+}

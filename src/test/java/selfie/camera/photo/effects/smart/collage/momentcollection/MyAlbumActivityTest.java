@@ -1,0 +1,67 @@
+package selfie.camera.photo.effects.smart.collage.momentcollection;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.GridView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import selfie.camera.photo.effects.smart.collage.R;
+import selfie.camera.photo.effects.smart.collage.Screens;
+import selfie.camera.photo.effects.smart.collage.util.AppUtils;
+import selfie.camera.photo.effects.smart.collage.util.BitmapUtils2;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyAlbumActivityTest {
+
+    private Activity openAlbum() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyAlbumActivity.class)
+                .putExtra(AppUtils.isDisplayedAdsKey, false);
+        Activity album = Robolectric.buildActivity(MyAlbumActivity.class, intent).setup().get();
+        Screens.idle();
+        return album;
+    }
+
+    @Test
+    public void emptyAlbumSaysSo() {
+        Activity album = openAlbum();
+        assertEquals(View.VISIBLE, album.findViewById(R.id.txtNoPhotos).getVisibility());
+        assertEquals(0, ((GridView) album.findViewById(R.id.albumGrid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void savedPicturesShowNewestFirstAndOpenInThePager() {
+        Activity saver = Robolectric.buildActivity(Activity.class).setup().get();
+        String older = BitmapUtils2.saveBitmap(saver, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), "Editor");
+        new File(older).setLastModified(System.currentTimeMillis() - 60000);
+        String newer = BitmapUtils2.saveBitmap(saver, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), "Collage");
+
+        Activity album = openAlbum();
+        GridView grid = album.findViewById(R.id.albumGrid);
+        assertEquals(View.GONE, album.findViewById(R.id.txtNoPhotos).getVisibility());
+        assertEquals(newer, grid.getAdapter().getItem(0));
+        assertEquals(older, grid.getAdapter().getItem(1));
+
+        grid.performItemClick(null, 1, 1);
+        Intent photo = shadowOf(album).getNextStartedActivity();
+        assertEquals(MyPhotoActivity.class.getName(), photo.getComponent().getClassName());
+        Activity pager = Robolectric.buildActivity(MyPhotoActivity.class, photo).setup().get();
+        Screens.idle();
+        ViewPager pages = pager.findViewById(R.id.photoPager);
+        assertEquals(2, pages.getAdapter().getCount());
+        assertEquals(1, pages.getCurrentItem());
+    }
+}
