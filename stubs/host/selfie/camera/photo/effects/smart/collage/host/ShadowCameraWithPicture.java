@@ -1,12 +1,15 @@
 /*
  * Host stand-in for the camera device (README: stand-ins): Robolectric's Camera, except that
- * takePicture hands the JPEG callback a real frame of the chosen picture size.
+ * takePicture hands the JPEG callback a real frame of the chosen picture size and autofocus
+ * completes, as a device reports it, on the main thread. lastOpened() is the camera in use.
  */
 package selfie.camera.photo.effects.smart.collage.host;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 
@@ -19,6 +22,29 @@ import org.robolectric.shadows.ShadowCamera;
 public class ShadowCameraWithPicture extends ShadowCamera {
 
     @RealObject private Camera camera;
+    private static Camera lastOpened;
+
+    public static Camera lastOpened() {
+        return lastOpened;
+    }
+
+    @Implementation
+    protected static Camera open(int cameraId) {
+        lastOpened = ShadowCamera.open(cameraId);
+        return lastOpened;
+    }
+
+    @Implementation
+    @Override
+    protected void autoFocus(final Camera.AutoFocusCallback callback) {
+        super.autoFocus(callback);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onAutoFocus(true, camera);
+            }
+        });
+    }
 
     public static byte[] frame(int width, int height) {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -213,7 +213,7 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
                     }
                 });
             }
-        };
+        }.start();
     }
 
     private void bindViews() {
@@ -1537,6 +1537,7 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
             takePhotoPanel.setVisibility(View.VISIBLE);
             setCaptureMode(captureMode);
             cameraTopPanel.setVisibility(View.VISIBLE);
+            bottomPanel.setVisibility(View.GONE);
         }
     }
 

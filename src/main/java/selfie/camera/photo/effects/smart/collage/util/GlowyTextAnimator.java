@@ -43,6 +43,7 @@ public class GlowyTextAnimator {
             // 2 gives 2 to 10.
             this.startRadius = new Random().nextInt(((int) this.maxRadius - (int) this.minRadius) + 1) + (int) this.minRadius;
         }
+        shadowRadius = this.startRadius;
         // The given delay is in units of 25 ms. For example, 2 gives 50 ms between frames.
         this.frameDelay *= 25;
 

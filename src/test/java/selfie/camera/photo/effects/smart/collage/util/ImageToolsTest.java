@@ -16,9 +16,12 @@ import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.os.Environment;
+import android.os.Looper;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import java.io.File;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,5 +96,16 @@ public class ImageToolsTest {
 
         ImageColorFilters.setHue(view, 180);
         assertNotEquals(1f, matrixOf(view)[0], 0.01f);
+    }
+
+    @Test
+    public void glowStartsAtItsStartRadius() {
+        TextView text = new TextView(activity);
+        GlowyTextAnimator glow = new GlowyTextAnimator(activity, activity, text, 3, 15, 10, Color.WHITE, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        assertEquals(10f, text.getShadowRadius(), 0f);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
+        assertEquals(11f, text.getShadowRadius(), 0f);
+        glow.stopGlow();
     }
 }
