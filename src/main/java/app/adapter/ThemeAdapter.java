@@ -143,9 +143,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                             needsImageSelection = true;
                             intent = new Intent(activity, ImageSelectionActivity.class);
                         }
-                        intent.putExtra(AppUtils.themeIdKey, theme.getThemeId());
-                        intent.putExtra(AppUtils.imageCountKey, String.valueOf(theme.getThemenoOfImg()));
-                        intent.putExtra(AppUtils.themeLayoutKey, String.valueOf(theme.getThemelayout()));
+                        intent.putExtra(AppUtils.currentGridKey, theme.getThemeId());
+                        intent.putExtra(AppUtils.imgIdKey, String.valueOf(theme.getThemenoOfImg()));
+                        intent.putExtra(AppUtils.imgSourceKey, String.valueOf(theme.getThemelayout()));
                         intent.putExtra(AppUtils.defaultValue, String.valueOf(theme.getThemetype()));
                         activity.startActivity(intent);
                         activity.finish();
@@ -214,7 +214,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                                                 frames.add(frame);
                                             }
                                         }
-                                        new ThemeDownloadTask().execute(new Void[0]);
+                                        downloadTask.execute(new Void[0]);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -62,6 +62,7 @@ public final class Host {
         // the servers the app talks to
         try {
             DownloadServer.start(new File("stubs/downloads"));
+            ThemeServer.start(new File("stubs/downloads/theme_image"));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -940,6 +940,8 @@ public class MainActivity extends AppCompatActivity {
                         databaseSim.insertTheme(theme);
                     }
                     databaseSim.close();
+                    // the home screen's five themes are bundled: record them as downloaded
+                    CollageUtils.copyThemeAssets(activity, "theme_image", "theme_image");
                 }
             });
             editor.putBoolean("firstLaunchthemeframe", false);

@@ -1,0 +1,213 @@
+package selfie.camera.photo.effects.smart.collage.theme;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.mycollagelib.util.FilePathKey;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import selfie.camera.photo.effects.smart.collage.Photos;
+import selfie.camera.photo.effects.smart.collage.R;
+import selfie.camera.photo.effects.smart.collage.Screens;
+import selfie.camera.photo.effects.smart.collage.editor.ImageSelectionActivityTest;
+import selfie.camera.photo.effects.smart.collage.model.Theme;
+import selfie.camera.photo.effects.smart.collage.ui.FinalSaveActivity;
+import selfie.camera.photo.effects.smart.collage.util.AppUtils;
+import selfie.camera.photo.effects.smart.collage.util.CollageUtils;
+import selfie.camera.photo.effects.smart.collage.util.PrefsHelper;
+import selfie.camera.photo.effects.smart.collage.util.ThemeDatabase;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ThemeFlowTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The first launch: the theme catalogue seeded and the bundled themes copied. */
+    @Before
+    public void firstLaunch() {
+        ThemeDatabase database = new ThemeDatabase(app);
+        for (Theme theme : CollageUtils.getThemes()) {
+            database.insertTheme(theme);
+        }
+        database.close();
+        CollageUtils.copyThemeAssets(app, "theme_image", "theme_image");
+    }
+
+    private Theme theme(String layout) {
+        ThemeDatabase database = new ThemeDatabase(app);
+        Theme theme = database.getThemeByLayout(layout);
+        database.close();
+        return theme;
+    }
+
+    private Activity openList(String count) {
+        Intent intent = new Intent(app, ThemeSelectionActivity.class);
+        if (count != null) {
+            intent.putExtra(AppUtils.imgIdKey, count);
+        }
+        Activity list = Robolectric.buildActivity(ThemeSelectionActivity.class, intent).setup().get();
+        Screens.idle();
+        return list;
+    }
+
+    private static void tapTheme(Activity list, int position) {
+        RecyclerView grid = list.findViewById(R.id.rvThemes);
+        grid.scrollToPosition(position);
+        Screens.idle();
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.imageView).performClick();
+        Screens.idle();
+    }
+
+    @Test
+    public void thumbnailServiceRecordsTheThumbnailsThenOpensTheList() {
+        Intent start = new Intent(app, ThemeThumbDownloadIntentService.class).putExtra(AppUtils.isDisplayedAdsKey, true);
+        Robolectric.buildService(ThemeThumbDownloadIntentService.class, start).create().startCommand(0, 1);
+        Photos.idleUntil(() -> PrefsHelper.getString(app, "setthemeThumb").equals("1"));
+
+        assertEquals("http://downloads.example/ARM/app/SelfieCamera/theme_image/theme_3_7_thumb.jpg", theme("theme_3_7").getThemethumb());
+        Intent list = shadowOf(app).getNextStartedActivity();
+        assertEquals(ThemeSelectionActivity.class.getName(), list.getComponent().getClassName());
+        assertTrue(list.getBooleanExtra(AppUtils.isDisplayedAdsKey, false));
+    }
+
+    @Test
+    public void listShowsThemesByCountAndFetchesThumbnails() throws Exception {
+        Intent start = new Intent(app, ThemeThumbDownloadIntentService.class);
+        Robolectric.buildService(ThemeThumbDownloadIntentService.class, start).create().startCommand(0, 1);
+        Photos.idleUntil(() -> PrefsHelper.getString(app, "setthemeThumb").equals("1"));
+
+        Activity list = openList(null);
+        RecyclerView grid = list.findViewById(R.id.rvThemes);
+        assertEquals(17, grid.getAdapter().getItemCount());
+        list.findViewById(R.id.btnCount3).performClick();
+        Screens.idle();
+        assertEquals(13, grid.getAdapter().getItemCount());
+
+        File thumb = new File(app.getFilesDir(), "theme_image/theme_3_2_thumb.jpg");
+        Photos.idleUntil(() -> theme("theme_3_2").getThemethumb().equals(thumb.getAbsolutePath()));
+        assertTrue(thumb.length() > 0);
+    }
+
+    @Test
+    public void aThemeIsDownloadedWithProgressAndDone() {
+        Activity list = openList("1");
+        tapTheme(list, 1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(View.VISIBLE, list.findViewById(R.id.blur_layout).getVisibility());
+        Photos.idleUntil(() -> dialog.findViewById(R.id.llDone).getVisibility() == View.VISIBLE);
+
+        assertTrue(new File(app.getFilesDir(), "theme_image/theme_1_2_img.png").length() > 0);
+        assertTrue(theme("theme_1_2").isThemedownloaded());
+        dialog.findViewById(R.id.txtDone).performClick();
+        Screens.idle();
+        assertFalse(dialog.isShowing());
+        RecyclerView grid = list.findViewById(R.id.rvThemes);
+        assertEquals(View.GONE, grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rlDownloadMagazine).getVisibility());
+    }
+
+    @Test
+    public void cancelStopsTheDownload() throws Exception {
+        Activity list = openList("1");
+        RecyclerView grid = list.findViewById(R.id.rvThemes);
+        grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imageView).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtCancel).performClick();
+        Thread.sleep(500);
+        Screens.idle();
+        Thread.sleep(200);
+
+        assertFalse(new File(app.getFilesDir(), "theme_image/theme_1_3_img.png").exists());
+        assertFalse(theme("theme_1_3").isThemedownloaded());
+        assertEquals(View.INVISIBLE, list.findViewById(R.id.blur_layout).getVisibility());
+    }
+
+    @Test
+    public void offlineAThemeToDownloadAsksForTheInternet() {
+        Activity list = openList("1");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        tapTheme(list, 3);
+        assertEquals("Check internet connection", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDownloadedThemeOpensItsPickerWhichWantsExactlyItsCount() throws Exception {
+        Activity list = openList("2");
+        tapTheme(list, 0);
+        Intent pick = shadowOf(list).getNextStartedActivity();
+        assertEquals(ImageSelectionActivity.class.getName(), pick.getComponent().getClassName());
+        assertEquals("2", pick.getStringExtra(AppUtils.imgIdKey));
+        assertEquals("theme_2_1", pick.getStringExtra(AppUtils.imgSourceKey));
+        assertEquals(18, pick.getIntExtra(AppUtils.currentGridKey, 0));
+        assertTrue(list.isFinishing());
+
+        Photos.write("Camera", "a.jpg", 40, 40, Color.RED);
+        Photos.write("Camera", "b.jpg", 40, 40, Color.BLUE);
+        Activity picker = Robolectric.buildActivity(ImageSelectionActivity.class, pick).setup().get();
+        Screens.idle();
+        ImageSelectionActivityTest.tapImage(picker, 1);
+        picker.findViewById(R.id.btnNext).performClick();
+        assertEquals("Please select image(s)", ShadowToast.getTextOfLatestToast());
+        ImageSelectionActivityTest.tapImage(picker, 2);
+        picker.findViewById(R.id.btnNext).performClick();
+
+        Intent edit = shadowOf(picker).getNextStartedActivity();
+        assertEquals(ThemeEditActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals("theme_2_1", edit.getStringExtra(AppUtils.imgSourceKey));
+        assertEquals(2, PrefsHelper.getStringList(app, "selectedImgList").size());
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void editShowsTheFrameOverThePhotosSavesAndChangesTheme() throws Exception {
+        PrefsHelper.saveStringList(app, new ArrayList<>(Arrays.asList(
+                Photos.write("Camera", "a.jpg", 40, 40, Color.RED), Photos.write("Camera", "b.jpg", 40, 40, Color.BLUE))), "selectedImgList");
+        Intent intent = new Intent(app, ThemeEditActivity.class).putExtra(AppUtils.imgIdKey, "2")
+                .putExtra(AppUtils.imgSourceKey, "theme_2_1").putExtra(AppUtils.currentGridKey, 18).putExtra(AppUtils.defaultValue, "1");
+        Activity edit = Robolectric.buildActivity(ThemeEditActivity.class, intent).setup().get();
+        Screens.idle();
+        assertEquals(2, ((LinearLayout) edit.findViewById(R.id.photoCells)).getChildCount());
+        assertNotNull(((android.widget.ImageView) edit.findViewById(R.id.frameImage)).getDrawable());
+
+        edit.findViewById(R.id.btnSave).performClick();
+        File[] saved = new File(android.os.Environment.getExternalStorageDirectory(), "SelfieCamera").listFiles();
+        assertEquals(1, saved.length);
+        Intent done = shadowOf(edit).getNextStartedActivity();
+        assertEquals(FinalSaveActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(saved[0].getAbsolutePath(), done.getStringExtra(FilePathKey.KEY_FILE_PATH));
+
+        edit.findViewById(R.id.btnThemes).performClick();
+        Intent themes = shadowOf(edit).getNextStartedActivity();
+        Activity list = Robolectric.buildActivity(ThemeSelectionActivity.class, themes).setup().get();
+        Screens.idle();
+        tapTheme(list, 0);
+        assertEquals(ThemeEditActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+    }
+}
