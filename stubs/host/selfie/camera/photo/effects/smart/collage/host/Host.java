@@ -63,6 +63,7 @@ public final class Host {
         try {
             DownloadServer.start(new File("stubs/downloads"));
             ThemeServer.start(new File("stubs/downloads/theme_image"));
+            MarketingServer.start(new File("stubs/marketing/apps.json"));
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }

@@ -50,12 +50,13 @@ import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdBase.NativeComponentTag;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c;
-import com.google.android.gms.ads.c0.a;
-import com.google.android.gms.ads.f;
-import com.google.android.gms.ads.l_2;
-import com.google.android.gms.ads.n;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.smartapps.lib.models.AppCount;
 import com.smartapps.lib.models.Application;
 import com.smartapps.lib.models.ApplicationList;
@@ -120,7 +121,7 @@ public class MainActivity extends AppCompatActivity {
     @Nullable
     private AdOptionsView adOptionsView;
     private MediaView nativeMediaView;
-    private a interstitialAd;
+    private InterstitialAd interstitialAd;
     /**
      * This is the screen to open after the interstitial: collage, editor, theme, camera or
      * gallery.
@@ -372,11 +373,11 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        f interstitialLoadRequest = new f.a().d();
-        a.a(this, this.getResources().getString(R.string.admob_main_screen_interstitial_ads), interstitialLoadRequest,
-                new com.google.android.gms.ads.c0.b() {
+        AdRequest interstitialLoadRequest = new AdRequest.Builder().d();
+        InterstitialAd.a(this, this.getResources().getString(R.string.admob_main_screen_interstitial_ads), interstitialLoadRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(@NonNull n interstitialAdError) {
+                    public void a(@NonNull LoadAdError interstitialAdError) {
                         Log.i("TAG", interstitialAdError.c());
                         // After a load error the field stays null, so every button opens its
                         // screen without the interstitial.
@@ -384,11 +385,11 @@ public class MainActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void b(@NonNull a interstitialAdLoad) {
+                    public void b(@NonNull InterstitialAd interstitialAdLoad) {
                         // The buttons treat a non-null interstitialAd as "show this first, then
                         // open the chosen screen".
                         interstitialAd = interstitialAdLoad;
-                        interstitialAd.b(new l_2() {
+                        interstitialAd.b(new FullScreenContentCallback() {
                             @Override
                             public void a() {
                                 // The field is cleared before routing, so the same object is never
@@ -416,7 +417,7 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void b(com.google.android.gms.ads.a adError) {
+                            public void b(com.google.android.gms.ads.AdError adError) {
                                 // No screen is opened from this callback, and pendingAction is
                                 // left as it was.
                                 interstitialAd = null;
@@ -476,15 +477,15 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         AdView adView = findViewById(R.id.adView);
-        f adRequest = new f.a().d();
+        AdRequest adRequest = new AdRequest.Builder().d();
         adView.b(adRequest);
-        adView.setAdListener(new c() {
+        adView.setAdListener(new AdListener() {
             @Override
             public void D() {
             }
 
             @Override
-            public void H(n loadAdError) {
+            public void H(LoadAdError loadAdError) {
                 super.H(loadAdError);
                 Log.d("GADS", "Failed To Load Ad : " + loadAdError.c());
 
@@ -989,7 +990,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // The stored "selectedImgList" is rewritten from selectedImages on every resume.
-        PrefsHelper.saveList(this, selectedImages, "selectedImgList");
+        PrefsHelper.saveStringList(this, selectedImages, "selectedImgList");
         sharedPreferences = getSharedPreferences(AppUtils.nativeAppPrefsName, Context.MODE_PRIVATE);
         preferencesEditor = sharedPreferences.edit();
         String nativeAdsName = sharedPreferences.getString(AppUtils.checkNativeAdsKey, "");
