@@ -70,6 +70,16 @@ public final class Screens {
         throw new AssertionError(name);
     }
 
+    /** A tap at the middle of the view. */
+    public static void tapMiddle(View view) {
+        long now = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** Taps a RecyclerView item with touch events, as RecyclerItemClickListener expects. */
     public static void tapItem(RecyclerView list, int position) {
         list.scrollToPosition(position);

@@ -220,13 +220,7 @@ public class CollageActivityTest {
         Screens.click(collage, "Done");
         assertEquals(View.GONE, collage.findViewById(R.id.textFullLayout).getVisibility());
 
-        View stickers = collage.findViewById(R.id.stickerView);
-        long now = android.os.SystemClock.uptimeMillis();
-        float x = stickers.getWidth() / 2f;
-        float y = stickers.getHeight() / 2f;
-        stickers.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        stickers.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        Screens.idle();
+        Screens.tapMiddle(collage.findViewById(R.id.stickerView));
         assertEquals(View.VISIBLE, collage.findViewById(R.id.textFullLayout).getVisibility());
         assertEquals("Hi", ((TextView) collage.findViewById(R.id.addTxtEditText)).getText().toString());
     }

@@ -260,13 +260,7 @@ public class EditorActivityTest {
         assertEquals(View.GONE, editor.findViewById(R.id.textFullLayout).getVisibility());
         assertEquals(chosen, TextFragment.textColor);
 
-        View stickers = editor.findViewById(R.id.sticker_view);
-        long now = android.os.SystemClock.uptimeMillis();
-        float x = stickers.getWidth() / 2f;
-        float y = stickers.getHeight() / 2f;
-        stickers.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        stickers.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        Screens.idle();
+        Screens.tapMiddle(editor.findViewById(R.id.sticker_view));
 
         assertEquals(View.VISIBLE, editor.findViewById(R.id.textFullLayout).getVisibility());
         assertEquals("Hello", input.getText().toString());
