@@ -91,8 +91,9 @@ public class ThemeFlowTest {
     public void thumbnailServiceRecordsTheThumbnailsThenOpensTheList() {
         Intent start = new Intent(app, ThemeThumbDownloadIntentService.class).putExtra(AppUtils.isDisplayedAdsKey, true);
         Robolectric.buildService(ThemeThumbDownloadIntentService.class, start).create().startCommand(0, 1);
-        Photos.idleUntil(() -> PrefsHelper.getString(app, "setthemeThumb").equals("1"));
+        Photos.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 
+        assertEquals("1", PrefsHelper.getString(app, "setthemeThumb"));
         assertEquals("http://downloads.example/ARM/app/SelfieCamera/theme_image/theme_3_7_thumb.jpg", theme("theme_3_7").getThemethumb());
         Intent list = shadowOf(app).getNextStartedActivity();
         assertEquals(ThemeSelectionActivity.class.getName(), list.getComponent().getClassName());
