@@ -3,17 +3,11 @@ package selfie.camera.photo.effects.smart.collage.momentcollection;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.GridView;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
-
-import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -21,6 +15,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 
+import app.adapter.FilePreviewAdapter;
 import selfie.camera.photo.effects.smart.collage.R;
 
 /**
@@ -52,14 +47,7 @@ public class MyAlbumActivity extends AppCompatActivity {
         }
         findViewById(R.id.txtNoPhotos).setVisibility(paths.isEmpty() ? View.VISIBLE : View.GONE);
         GridView grid = (GridView) findViewById(R.id.albumGrid);
-        grid.setAdapter(new ArrayAdapter<String>(this, R.layout.adapter_grid_image, paths) {
-            @Override
-            public View getView(int position, View convertView, ViewGroup parent) {
-                ImageView image = (ImageView) LayoutInflater.from(getContext()).inflate(R.layout.adapter_grid_image, parent, false);
-                Glide.with(MyAlbumActivity.this).load(paths.get(position)).into(image);
-                return image;
-            }
-        });
+        grid.setAdapter(new FilePreviewAdapter(this, paths));
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

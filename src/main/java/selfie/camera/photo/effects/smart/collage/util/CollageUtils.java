@@ -621,7 +621,7 @@ public class CollageUtils {
     /**
      * 70 patterns, pattern_bg_1 to pattern_bg_70, each with the thumbnail of the same number. Each
      * entry calls hasPatternImage, which walks the patternimages folder again, so one call makes
-     * 70 directory scans on the calling thread. The substring rule of getPatternImages applies to
+     * 70 directory scans on the calling thread. The file-name rule of getPatternImages applies to
      * each flag.
      */
     public static ArrayList<Pattern> getPatterns(Context context) {
@@ -1407,9 +1407,8 @@ public class CollageUtils {
 
     /**
      * True when getPatternImages finds at least one path for the pattern; false when it finds none
-     * or when anything throws. Matching is by substring, so "pattern_bg_1" is also satisfied by
-     * files of pattern_bg_10 through pattern_bg_19. Names that are prefixes of other names
-     * therefore report true as soon as any of the longer ones is present.
+     * or when anything throws. Matching is by file name, so "pattern_bg_1" is not satisfied by
+     * files of pattern_bg_10 through pattern_bg_19.
      */
     public static boolean hasPatternImage(Context context, String pattern) {
         try {
@@ -1442,19 +1441,15 @@ public class CollageUtils {
                                 File[] patternFiles = postFiles[j].listFiles();
                                 for (int k = 0; k < patternFiles.length; k++) {
                                     String path = patternFiles[k].getAbsolutePath();
-                                    // The test is made against the whole absolute path, not just
-                                    // the file name. "pattern_bg_1" is contained in
-                                    // ".../pattern_bg_12.png", so that file counts for pattern 1
-                                    // as well. Every file in a subfolder whose name contains the
-                                    // pattern is included, and a pattern string that occurs in the
-                                    // files-directory path itself would match every entry.
-                                    if (path.contains(pattern)) {
+                                    // The test is made against the file name before its
+                                    // extension: ".../pattern_bg_12.png" is not pattern 1.
+                                    if (path.contains("/" + pattern + ".")) {
                                         list.add(patternFiles[k].getAbsolutePath());
                                     }
                                 }
                             } else {
                                 String path = postFiles[j].getAbsolutePath();
-                                if (path.contains(pattern))
+                                if (path.contains("/" + pattern + "."))
                                     list.add(postFiles[j].getAbsolutePath());
                             }
                         }

@@ -14,6 +14,7 @@ import android.content.ClipData;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
@@ -165,20 +166,37 @@ public class CollageActivityTest {
     }
 
     @Test
-    public void aMissingPatternIsDownloaded() {
+    public void aMissingPatternIsDownloadedUnderItsOwnName() {
         control("BG");
         collage.findViewById(R.id.btnPattern).performClick();
         RecyclerView patterns = collage.findViewById(R.id.rvPattern);
-        patterns.scrollToPosition(11);
-        Photos.idleUntil(() -> patterns.findViewHolderForAdapterPosition(11) != null);
-        patterns.findViewHolderForAdapterPosition(11).itemView.findViewById(R.id.imageView).performClick();
+        Photos.idleUntil(() -> patterns.getAdapter() != null);
+        downloadPattern(patterns, 50);
+        downloadPattern(patterns, 5);
 
-        File file = new File(collage.getFilesDir(), "patternimages/pattern_bg_12.jpg");
+        patterns.scrollToPosition(4);
+        Photos.idleUntil(() -> patterns.findViewHolderForAdapterPosition(4) != null);
+        patterns.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.imageView).performClick();
+        BitmapFactory.Options argb = new BitmapFactory.Options();
+        argb.inPreferredConfig = Bitmap.Config.ARGB_8888;
+        Bitmap own = BitmapFactory.decodeFile(new File(collage.getFilesDir(), "patternimages/pattern_bg_5.jpg").getPath(), argb);
+        assertTrue(own.sameAs(((BitmapDrawable) mainFrame().getBackground()).getBitmap()));
+    }
+
+    /** Taps the pattern, waits for its download and for the list that the app then reloads. */
+    private void downloadPattern(RecyclerView patterns, int number) {
+        RecyclerView.Adapter<?> before = patterns.getAdapter();
+        patterns.scrollToPosition(number - 1);
+        Photos.idleUntil(() -> patterns.findViewHolderForAdapterPosition(number - 1) != null);
+        patterns.findViewHolderForAdapterPosition(number - 1).itemView.findViewById(R.id.imageView).performClick();
+
+        File file = new File(collage.getFilesDir(), "patternimages/pattern_bg_" + number + ".jpg");
         Dialog dialog = ShadowDialog.getLatestDialog();
         Photos.idleUntil(() -> dialog.findViewById(R.id.llDone).getVisibility() == View.VISIBLE);
         assertTrue(file.length() > 0);
         dialog.findViewById(R.id.txtDone).performClick();
         assertFalse(dialog.isShowing());
+        Photos.idleUntil(() -> patterns.getAdapter() != before);
     }
 
     @Test

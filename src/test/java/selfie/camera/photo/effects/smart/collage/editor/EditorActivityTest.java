@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -30,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.app.mycollagelib.util.FilePathKey;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.io.File;
 
@@ -160,8 +162,11 @@ public class EditorActivityTest {
     @Test
     public void adjustmentIsAppliedOrCancelled() {
         control("Adjust");
+        SeekBar lightness = editor.findViewById(R.id.lightnessSeekbar);
+        Screens.tapAt(lightness, lightness.getWidth() * 0.4f, lightness.getHeight() / 2f);
+        assertEquals(40f, lightness.getProgress(), 10f);
+        assertEquals(lightness.getProgress(), brightness(originalImage()), 0f);
         seek(R.id.lightnessSeekbar, 40);
-        assertEquals(40f, brightness(originalImage()), 0f);
         Screens.click(editor, "Apply");
 
         control("Adjust");
@@ -243,18 +248,26 @@ public class EditorActivityTest {
         EditText input = editor.findViewById(R.id.addTxtEditText);
         input.setText("Hello");
         ViewPager pages = editor.findViewById(R.id.viewPagerTextSticker);
-        pages.setCurrentItem(2);
-        Screens.idle();
+        View colorTab = ((SmartTabLayout) editor.findViewById(R.id.viewpagertextsticker)).getTabAt(2);
+        assertTrue(colorTab.getGlobalVisibleRect(new Rect()));
+        Screens.tapMiddle(colorTab);
+        assertEquals(2, pages.getCurrentItem());
         GridView colors = null;
         for (int i = 0; i < pages.getChildCount(); i++) {
             if (pages.getChildAt(i).findViewById(R.id.colorPage).getVisibility() == View.VISIBLE) {
                 colors = pages.getChildAt(i).findViewById(R.id.textColorGrid);
             }
         }
-        colors.performItemClick(null, 5, 5);
+        View swatch = colors.getChildAt(5);
+        // the pager scrolls to the page as frames are drawn
+        Photos.idleUntil(() -> {
+            pages.computeScroll();
+            return swatch.getGlobalVisibleRect(new Rect());
+        });
+        Screens.tapAt(colors, swatch.getX() + swatch.getWidth() / 2f, swatch.getY() + swatch.getHeight() / 2f);
         int chosen = CollageUtils.getColorPalette().get(5);
-        assertEquals(chosen, input.getCurrentTextColor());
-        Screens.idle();
+        Photos.idleUntil(() -> input.getCurrentTextColor() == chosen);
+        assertEquals(chosen, drawn(swatch).getPixel(swatch.getWidth() / 2, swatch.getHeight() / 2));
 
         Screens.click(editor, "Done");
         assertEquals(View.GONE, editor.findViewById(R.id.textFullLayout).getVisibility());
@@ -272,9 +285,12 @@ public class EditorActivityTest {
         control("BG");
         RecyclerView colours = editor.findViewById(R.id.recyclerView_color);
         Screens.tapItem(colours, 3);
+        View swatch = colours.findViewHolderForAdapterPosition(3).itemView;
         Screens.click(editor, "Apply");
         ImageView back = editor.findViewById(R.id.backImage);
-        assertEquals(Color.HSVToColor(new float[] {10f, 0.25f, 1f}), ((ColorDrawable) back.getBackground()).getColor());
+        int applied = ((ColorDrawable) back.getBackground()).getColor();
+        assertEquals(Color.HSVToColor(new float[] {10f, 0.25f, 1f}), applied);
+        assertEquals(applied, drawn(swatch).getPixel(swatch.getWidth() / 2, swatch.getHeight() / 2));
 
         EditorActivity.cropBitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         control("BG");

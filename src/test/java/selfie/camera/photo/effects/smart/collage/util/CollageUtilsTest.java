@@ -8,6 +8,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +27,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import selfie.camera.photo.effects.smart.collage.R;
+import selfie.camera.photo.effects.smart.collage.model.Collage;
 import selfie.camera.photo.effects.smart.collage.model.Theme;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +91,37 @@ public class CollageUtilsTest {
             assertEquals("count " + count, sizes[count], CollageUtils.getCollageLayouts(count).size());
         }
         assertEquals(2, CollageUtils.getCollageLayouts(9).get(8).getType());
+    }
+
+    @Test
+    public void everyCollageLayoutShowsEachCellTheHeavierOneLarger() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        for (int count = 1; count <= 9; count++) {
+            for (Collage collage : CollageUtils.getCollageLayouts(count)) {
+                String name = activity.getResources().getResourceEntryName(collage.getLayout());
+                View view = LayoutInflater.from(activity).inflate(collage.getLayout(), new FrameLayout(activity), false);
+                int exactly = View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY);
+                view.measure(exactly, exactly);
+                view.layout(0, 0, 700, 700);
+                for (int i = 1; i <= count; i++) {
+                    View cell = view.findViewById(activity.getResources().getIdentifier("frame" + i, "id", activity.getPackageName()));
+                    assertTrue(name + " cell " + i, cell.getWidth() > 0 && cell.getHeight() > 0);
+                }
+                LinearLayout frame = view.findViewById(R.id.mainFrame);
+                boolean vertical = frame.getOrientation() == LinearLayout.VERTICAL;
+                for (int i = 1; i < frame.getChildCount(); i++) {
+                    View a = frame.getChildAt(i - 1);
+                    View b = frame.getChildAt(i);
+                    float weights = ((LinearLayout.LayoutParams) a.getLayoutParams()).weight - ((LinearLayout.LayoutParams) b.getLayoutParams()).weight;
+                    int sizes = vertical ? a.getHeight() - b.getHeight() : a.getWidth() - b.getWidth();
+                    if (weights == 0) {
+                        assertTrue(name, Math.abs(sizes) <= 1);
+                    } else {
+                        assertEquals(name, Math.signum(weights), Math.signum(sizes), 0f);
+                    }
+                }
+            }
+        }
     }
 
     @Test
