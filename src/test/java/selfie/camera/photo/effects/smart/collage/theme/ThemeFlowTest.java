@@ -1,8 +1,10 @@
 package selfie.camera.photo.effects.smart.collage.theme;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,13 +16,18 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.mycollagelib.util.FilePathKey;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -40,6 +47,7 @@ import selfie.camera.photo.effects.smart.collage.Screens;
 import selfie.camera.photo.effects.smart.collage.editor.ImageSelectionActivityTest;
 import selfie.camera.photo.effects.smart.collage.model.Theme;
 import selfie.camera.photo.effects.smart.collage.ui.FinalSaveActivity;
+import selfie.camera.photo.effects.smart.collage.ui.MainActivity;
 import selfie.camera.photo.effects.smart.collage.util.AppUtils;
 import selfie.camera.photo.effects.smart.collage.util.CollageUtils;
 import selfie.camera.photo.effects.smart.collage.util.PrefsHelper;
@@ -50,16 +58,23 @@ import selfie.camera.photo.effects.smart.collage.util.ThemeDatabase;
 public class ThemeFlowTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private Activity home;
 
-    /** The first launch: the theme catalogue seeded and the bundled themes copied. */
+    /** The first launch, online: the theme catalogue seeded and the bundled themes copied. */
     @Before
     public void firstLaunch() {
-        ThemeDatabase database = new ThemeDatabase(app);
-        for (Theme theme : CollageUtils.getThemes()) {
-            database.insertTheme(theme);
-        }
-        database.close();
-        CollageUtils.copyThemeAssets(app, "theme_image", "theme_image");
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+        File bundled = new File(app.getFilesDir(), "theme_image/theme_5_1_thumb.jpg");
+        Photos.idleUntil(() -> theme("theme_5_1") != null && bundled.getAbsolutePath().equals(theme("theme_5_1").getThemethumb())
+                && bundled.length() > 0);
+    }
+
+    /** Runs the thumbnail service that was started last, as the system would. */
+    private void runTheStartedService() {
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(ThemeThumbDownloadIntentService.class.getName(), start.getComponent().getClassName());
+        Robolectric.buildService(ThemeThumbDownloadIntentService.class, start).create().startCommand(0, 1);
     }
 
     private Theme theme(String layout) {
@@ -88,34 +103,57 @@ public class ThemeFlowTest {
     }
 
     @Test
-    public void thumbnailServiceRecordsTheThumbnailsThenOpensTheList() {
-        Intent start = new Intent(app, ThemeThumbDownloadIntentService.class).putExtra(AppUtils.isDisplayedAdsKey, true);
-        Robolectric.buildService(ThemeThumbDownloadIntentService.class, start).create().startCommand(0, 1);
-        Photos.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+    public void firstLaunchDownloadsTheThumbnailsAndStaysHome() throws Exception {
+        runTheStartedService();
+        Photos.idleUntil(() -> PrefsHelper.getString(app, "setthemeThumb").equals("1"));
 
-        assertEquals("1", PrefsHelper.getString(app, "setthemeThumb"));
-        assertEquals("http://downloads.example/ARM/app/SelfieCamera/theme_image/theme_3_7_thumb.jpg", theme("theme_3_7").getThemethumb());
-        Intent list = shadowOf(app).getNextStartedActivity();
-        assertEquals(ThemeSelectionActivity.class.getName(), list.getComponent().getClassName());
-        assertTrue(list.getBooleanExtra(AppUtils.isDisplayedAdsKey, false));
+        for (Theme theme : CollageUtils.getThemes()) {
+            File thumb = new File(app.getFilesDir(), "theme_image/" + theme.getThemelayout() + "_thumb.jpg");
+            assertEquals(thumb.getAbsolutePath(), theme(theme.getThemelayout()).getThemethumb());
+            assertTrue(thumb.length() > 0);
+        }
+        assertArrayEquals(read(app.getAssets().open("theme_image/theme_1_1_thumb.jpg")),
+                read(new FileInputStream(new File(app.getFilesDir(), "theme_image/theme_1_1_thumb.jpg"))));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    private static byte[] read(InputStream in) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int count; (count = in.read(buffer)) != -1; ) {
+            bytes.write(buffer, 0, count);
+        }
+        in.close();
+        return bytes.toByteArray();
     }
 
     @Test
-    public void listShowsThemesByCountAndFetchesThumbnails() throws Exception {
-        Intent start = new Intent(app, ThemeThumbDownloadIntentService.class);
-        Robolectric.buildService(ThemeThumbDownloadIntentService.class, start).create().startCommand(0, 1);
-        Photos.idleUntil(() -> PrefsHelper.getString(app, "setthemeThumb").equals("1"));
+    public void themesButtonRunsTheServiceOnceThenOpensTheListWithItsThumbnails() {
+        shadowOf(app).getNextStartedService();
+        Screens.click(home, "Themes");
+        runTheStartedService();
+        Photos.idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ThemeSelectionActivity.class.getName(), opened.getComponent().getClassName());
 
-        Activity list = openList(null);
+        Activity list = Robolectric.buildActivity(ThemeSelectionActivity.class, opened).setup().get();
         RecyclerView grid = list.findViewById(R.id.rvThemes);
         assertEquals(17, grid.getAdapter().getItemCount());
+        Photos.idleUntil(() -> {
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                if (((ImageView) grid.getChildAt(i).findViewById(R.id.imageView)).getDrawable() == null) {
+                    return false;
+                }
+            }
+            return grid.getChildCount() > 0;
+        });
         list.findViewById(R.id.btnCount3).performClick();
         Screens.idle();
         assertEquals(13, grid.getAdapter().getItemCount());
 
-        File thumb = new File(app.getFilesDir(), "theme_image/theme_3_2_thumb.jpg");
-        Photos.idleUntil(() -> theme("theme_3_2").getThemethumb().equals(thumb.getAbsolutePath()));
-        assertTrue(thumb.length() > 0);
+        Screens.click(home, "Themes");
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(ThemeSelectionActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
