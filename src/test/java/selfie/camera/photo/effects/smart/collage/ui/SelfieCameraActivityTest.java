@@ -179,6 +179,9 @@ public class SelfieCameraActivityTest {
         popup.findViewById(R.id.preview3).performClick();
         assertFalse(popup.isShowing());
         assertEquals(R.drawable.ic_ratio_1_1, icon(R.id.resolutionBtn));
+        idle(50);
+        // the live frame between the strips is square
+        assertEquals(width, screen.findViewById(R.id.bottomFrameTrans).getTop() - screen.findViewById(R.id.topFrameTrans).getBottom());
 
         click(R.id.takePicture);
         Camera.Size size = camera().getParameters().getPictureSize();
