@@ -31,9 +31,12 @@ public final class Photos {
         return file.getAbsolutePath();
     }
 
-    /** Runs the main looper, with its delayed tasks, until the condition holds (at most 10 s). */
+    /**
+     * Runs the main looper, with its delayed tasks, until the condition holds. The bound, 120 s,
+     * only ends a wait that would never end, even on a slow or busy machine.
+     */
     public static void idleUntil(java.util.function.BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 120000;
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,8 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.io.File;
 
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import app.fragment.TextFragment;
 import selfie.camera.photo.effects.smart.collage.Photos;
@@ -140,23 +144,34 @@ public class EditorActivityTest {
         assertFalse(editor.findViewById(R.id.blurSeekbar).isEnabled());
     }
 
-    @Test
-    public void filterPreviewIsKeptOrDropped() {
+    /** The filter the editor last set on its GPUImage. */
+    private Class<?> gpuFilter() {
+        return ReflectionHelpers.getField(editor.gpuImage, "filter").getClass();
+    }
+
+    private void pickFilter(int position) {
         control("Filter");
         RecyclerView filters = editor.findViewById(R.id.recyclerView_filter);
-        Bitmap before = ((BitmapDrawable) originalImage().getDrawable()).getBitmap();
-        filters.scrollToPosition(4);
+        filters.scrollToPosition(position);
         Screens.idle();
-        filters.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.thumbnail).performClick();
+        filters.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.thumbnail).performClick();
         Screens.idle();
-        assertNotEquals(before, ((BitmapDrawable) originalImage().getDrawable()).getBitmap());
-        assertEquals(View.VISIBLE, filters.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.border).getVisibility());
+        assertEquals(View.VISIBLE, filters.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.border).getVisibility());
+    }
 
+    @Test
+    public void filterPreviewIsKeptOrDropped() {
+        pickFilter(4);
+        assertSame(m.a.a.a.a.a.c.e.class, gpuFilter());
         Screens.click(editor, "Cancel");
-        control("Filter");
-        filters.scrollToPosition(0);
-        Screens.idle();
-        assertEquals(View.VISIBLE, filters.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.border).getVisibility());
+        assertSame(GPUImageFilter.class, gpuFilter());
+
+        pickFilter(4);
+        Screens.click(editor, "Apply");
+        assertSame(m.a.a.a.a.a.c.e.class, gpuFilter());
+        pickFilter(2);
+        Screens.click(editor, "Cancel");
+        assertSame(m.a.a.a.a.a.c.e.class, gpuFilter());
     }
 
     @Test

@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import selfie.camera.photo.effects.smart.collage.Photos;
@@ -174,14 +175,14 @@ public class ThemeFlowTest {
     }
 
     @Test
-    public void cancelStopsTheDownload() throws Exception {
+    public void cancelStopsTheDownload() {
         Activity list = openList("1");
         RecyclerView grid = list.findViewById(R.id.rvThemes);
         grid.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.imageView).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.txtCancel).performClick();
-        Thread.sleep(500);
-        Screens.idle();
-        Thread.sleep(200);
+        // the theme API's answer comes after the cancel, and finds the download cancelled
+        Photos.idleUntil(() -> ShadowLog.getLogsForTag("TAG").stream()
+                .anyMatch(log -> log.msg.equals("call API - magazine - theme_1_3")));
 
         assertFalse(new File(app.getFilesDir(), "theme_image/theme_1_3_img.png").exists());
         assertFalse(theme("theme_1_3").isThemedownloaded());

@@ -220,7 +220,8 @@ public class SelfieCameraActivityTest {
         touch(preview, MotionEvent.ACTION_UP, 100, 200, 30);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.focusIndex).getVisibility());
         assertEquals(1, camera().getParameters().getMeteringAreas().size());
-        Photos.idleUntil(() -> shadowOf(camera()).hasRequestedAutoFocus());
+        // the focus pass ends in restartPreview, which leaves its colour effect on the camera
+        Photos.idleUntil(() -> "aqua".equals(camera().getParameters().getColorEffect()));
 
         long down = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
