@@ -87,12 +87,11 @@ public final class Screens {
     public static void tapItem(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle();
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
-        float x = item.getLeft() + item.getWidth() / 2f;
-        float y = item.getTop() + item.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle();
+        tapChild(list, list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** A tap, dispatched to the list or grid, at the middle of one of its children. */
+    public static void tapChild(View list, View child) {
+        tapAt(list, child.getLeft() + child.getWidth() / 2f, child.getTop() + child.getHeight() / 2f);
     }
 }

@@ -279,7 +279,7 @@ public class EditorActivityTest {
             pages.computeScroll();
             return swatch.getGlobalVisibleRect(new Rect());
         });
-        Screens.tapAt(colors, swatch.getX() + swatch.getWidth() / 2f, swatch.getY() + swatch.getHeight() / 2f);
+        Screens.tapChild(colors, swatch);
         int chosen = CollageUtils.getColorPalette().get(5);
         Photos.idleUntil(() -> input.getCurrentTextColor() == chosen);
         assertEquals(chosen, drawn(swatch).getPixel(swatch.getWidth() / 2, swatch.getHeight() / 2));

@@ -23,11 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.mycollagelib.util.FilePathKey;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -113,19 +110,9 @@ public class ThemeFlowTest {
             assertEquals(thumb.getAbsolutePath(), theme(theme.getThemelayout()).getThemethumb());
             assertTrue(thumb.length() > 0);
         }
-        assertArrayEquals(read(app.getAssets().open("theme_image/theme_1_1_thumb.jpg")),
-                read(new FileInputStream(new File(app.getFilesDir(), "theme_image/theme_1_1_thumb.jpg"))));
+        assertArrayEquals(app.getAssets().open("theme_image/theme_1_1_thumb.jpg").readAllBytes(),
+                Files.readAllBytes(new File(app.getFilesDir(), "theme_image/theme_1_1_thumb.jpg").toPath()));
         assertNull(shadowOf(app).getNextStartedActivity());
-    }
-
-    private static byte[] read(InputStream in) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[8192];
-        for (int count; (count = in.read(buffer)) != -1; ) {
-            bytes.write(buffer, 0, count);
-        }
-        in.close();
-        return bytes.toByteArray();
     }
 
     @Test
