@@ -7,10 +7,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.time.Duration;
 
 /** Driving a screen's views as a user would. */
 public final class Screens {
@@ -75,8 +78,12 @@ public final class Screens {
         tapAt(view, view.getWidth() / 2f, view.getHeight() / 2f);
     }
 
-    /** A tap at (x, y) in the view. */
+    /**
+     * A tap at (x, y) in the view, as a user makes it: the double-tap timeout passes first on the
+     * main looper's clock, so two taps in a row are two single taps whatever the machine's speed.
+     */
     public static void tapAt(View view, float x, float y) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getDoubleTapTimeout() + 1));
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
