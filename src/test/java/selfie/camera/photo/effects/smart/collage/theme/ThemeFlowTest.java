@@ -64,8 +64,10 @@ public class ThemeFlowTest {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         home = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
         File bundled = new File(app.getFilesDir(), "theme_image/theme_5_1_thumb.jpg");
-        Photos.idleUntil(() -> theme("theme_5_1") != null && bundled.getAbsolutePath().equals(theme("theme_5_1").getThemethumb())
-                && bundled.length() > 0);
+        // the bundled files are copied after the seeding has created the database: only then is it
+        // opened here, as a second helper creating it at the same time fails
+        Photos.idleUntil(() -> bundled.length() > 0 && theme("theme_5_1") != null
+                && bundled.getAbsolutePath().equals(theme("theme_5_1").getThemethumb()));
     }
 
     /** Runs the thumbnail service that was started last, as the system would. */

@@ -79,10 +79,11 @@ public class MainActivityTest {
     public void firstLaunchCopiesAndSeedsOnceAndPostsTheInstallOnce() {
         int installs = MarketingServer.installs(app.getPackageName());
         MainActivity home = launch();
-        Photos.idleUntil(() -> themeRows() == 51
+        // the database is read only once the seeding has created it (the bundled theme files follow)
+        Photos.idleUntil(() -> new File(app.getFilesDir(), "theme_image/theme_5_1_img.png").exists()
+                && themeRows() == 51
                 && new File(app.getFilesDir(), "stickers").list().length == 6
-                && new File(app.getFilesDir(), "patternimages").list().length == 4
-                && new File(app.getFilesDir(), "theme_image/theme_5_1_img.png").exists());
+                && new File(app.getFilesDir(), "patternimages").list().length == 4);
         Photos.idleUntil(() -> "installed".equals(app.getSharedPreferences("MyAppPrfs", 0).getString(MarketingConstants.installStatusKey, "")));
         assertEquals(installs + 1, MarketingServer.installs(app.getPackageName()));
         assertFalse(app.getSharedPreferences("myPref", 0).getBoolean("firstLaunchthemeframe", true));
