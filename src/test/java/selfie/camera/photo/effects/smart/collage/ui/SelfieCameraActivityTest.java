@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.os.Environment;
@@ -105,6 +106,12 @@ public class SelfieCameraActivityTest {
     public void filtersByTapAndFling() {
         click(R.id.next);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.panel_filter).getVisibility());
+        // the exposure bar stands above the filter list, not across its names
+        Rect exposure = new Rect();
+        Rect panel = new Rect();
+        screen.findViewById(R.id.sbExposureSettingsCompensation).getGlobalVisibleRect(exposure);
+        screen.findViewById(R.id.panel_filter).getGlobalVisibleRect(panel);
+        assertTrue(exposure.bottom <= panel.top);
         RecyclerView filters = screen.findViewById(R.id.recyclerViewFilter);
         filters.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.thumbnail).performClick();
         idle(50);
