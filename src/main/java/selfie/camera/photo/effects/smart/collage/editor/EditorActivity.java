@@ -146,6 +146,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      */
     int appliedBlur = 10, blurAmount = 0;
     Bitmap previousBitmap = null, blurredBitmap = null;
+    BlurTask blurTask;
     int appliedFilterIndex = 0, filterIndex = 0;
     /**
      * Adjust modes are 1 lightness, 2 contrast, 3 warmth, 4 saturation and 5 fade. One adjustValue
@@ -879,12 +880,14 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     private void applyBlur(int progress, Bitmap bitmap) {
         blurPercentText.setText(String.valueOf(progress));
         if (progress == 0) {
+            blurTask = null;
             backImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(bitmap));
             blurredBitmap = bitmap;
         } else {
             // execute() runs tasks one at a time in submission order. Every bar movement queues a
-            // blur, so the last value's result is the last one shown.
-            new BlurTask(progress, bitmap).execute();
+            // blur, and only the latest one's result is shown.
+            blurTask = new BlurTask(progress, bitmap);
+            blurTask.execute();
         }
         workingBitmap = bitmap;
     }
@@ -1413,16 +1416,16 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     /**
-     * Nothing is committed until a blurred bitmap exists. previousBitmap becomes the source
-     * restoreBlur replays, and the blur is redone only when the pending amount differs from the
-     * committed one.
+     * Nothing is committed until a blurred bitmap exists. The sharp bitmap the bar blurs becomes
+     * the source restoreBlur replays, and the blur is redone only when the pending amount differs
+     * from the committed one.
      */
     public void commitBlur() {
         if (blurredBitmap != null) {
-            previousBitmap = blurredBitmap;
+            previousBitmap = workingBitmap;
             if (appliedBlur != blurAmount) {
                 appliedBlur = blurAmount;
-                applyBlur(appliedBlur, blurredBitmap);
+                applyBlur(appliedBlur, previousBitmap);
                 blurSeekBar.setProgress(appliedBlur);
             }
         }
@@ -2240,13 +2243,15 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         if (textLayout.getVisibility() == View.VISIBLE && textViewPager.getCurrentItem() == 0) {
             TextFragment.showKeyboard(inputMethodManager, textInput);
         }
-        // These flags are read once from the intent and not changed here. The panel opens on every
-        // resume, including after returning from crop or the picker.
+        // These flags are read once from the intent and cleared here, so the panel opens on the
+        // first resume only, not after returning from crop or the picker.
         if (openStickerOnResume) {
+            openStickerOnResume = false;
             activePanel = 5;
             showStickerTabs();
         }
         if (openFilterOnResume) {
+            openFilterOnResume = false;
             activePanel = 2;
             showPanel(AppUtils.defaultGridSize, AppUtils.defaultGridSize, AppUtils.selectedGrid, AppUtils.defaultGridSize, AppUtils.defaultGridSize, AppUtils.defaultGridSize, AppUtils.defaultGridSize);
         }
@@ -2388,8 +2393,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     /**
-     * Blurs off the main thread. blurredBitmap is written from the background thread, and the view
-     * is updated in onPostExecute.
+     * Blurs off the main thread. blurredBitmap and the view are updated in onPostExecute, and only
+     * by the latest blur the bar asked for.
      */
     public class BlurTask extends AsyncTask<String, Void, Void> {
         Bitmap bitmap;
@@ -2404,15 +2409,17 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         @Override
         protected Void doInBackground(String... strArr) {
             this.output = BitmapUtils2.blur(this.bitmap, 1.0f, this.value);
-            blurredBitmap = this.output;
             return null;
         }
 
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            backImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(this.output));
-            backImage.invalidate();
+            if (this == blurTask) {
+                blurredBitmap = this.output;
+                backImage.setImageBitmap(gpuImage.getBitmapWithFilterApplied(this.output));
+                backImage.invalidate();
+            }
             AppUtils.dismissDialogWithCheck(progressDialog);
         }
 

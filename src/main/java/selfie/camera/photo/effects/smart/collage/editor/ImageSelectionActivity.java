@@ -105,6 +105,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_selection);
+        if (savedInstanceState != null) {
+            currentPhotoUri = savedInstanceState.getString("currentPhotoUri");
+        }
         initToolbar();
         initViews();
         // Must follow initToolbar and initViews, since loading fills the toolbar title, album
@@ -135,6 +138,13 @@ public class ImageSelectionActivity extends AppCompatActivity {
         loadBannerAd();
     }
 
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The capture's file is needed again when the camera app's result returns to a new instance.
+        outState.putString("currentPhotoUri", currentPhotoUri);
+    }
+
     private void setListeners() {
         toolbar.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -157,6 +167,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         albumList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+                dropDownIcon.setImageResource(R.drawable.ic_drop_up);
                 albumListLayout.startAnimation(slideUpAnimation);
                 albumListLayout.setVisibility(View.INVISIBLE);
                 // Kept so onResume can reload the same album after returning from another screen.
@@ -514,6 +525,13 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     MediaScannerConnection.scanFile(activity, new String[] { uri.getPath() }, null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 public void onScanCompleted(String path, Uri uri) {
+                                    // the media store lists the new photo once the scan is done
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            loadInitialData();
+                                        }
+                                    });
                                 }
                             });
                     onResume();
@@ -528,7 +546,6 @@ public class ImageSelectionActivity extends AppCompatActivity {
      */
     private void loadAlbums() {
 
-        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         Cursor albumCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mediaProjection,
                 null, null, MediaStore.Images.ImageColumns.DATE_ADDED);
 
@@ -549,7 +566,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
         }
         ArrayList<Album> albumsList = new ArrayList<>(albumCursor.getCount());
-        HashSet<Long> albumSet = new HashSet<>();
+        HashSet<String> albumSet = new HashSet<>();
         Album album;
         File file;
         // The query is sorted by DATE_ADDED ascending and read from the last row backwards, so the
@@ -566,7 +583,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 String albumCover = albumCursor.getString(albumCursor.getColumnIndex(mediaProjection[2]));
 
 
-                if (!albumSet.contains(albumId)) {
+                // Albums are keyed by name, as their images are counted and loaded by name.
+                if (!albumSet.contains(albumName)) {
 
                     // the first existing image found in a folder becomes the album cover
                     file = new File(albumCover);
@@ -584,7 +602,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
                     album = new Album(albumName, albumCover, "" + imageCursor.getCount());
                     albumsList.add(album);
-                    albumSet.add(albumId);
+                    albumSet.add(albumName);
                     imageCursor.close();
                 }
 
@@ -732,6 +750,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
     public void onBackPressed() {
         // An open album list is closed first; back leaves the screen only when the list is hidden.
         if (albumListLayout.getVisibility() == View.VISIBLE) {
+            dropDownIcon.setImageResource(R.drawable.ic_drop_up);
             albumListLayout.startAnimation(slideUpAnimation);
             albumListLayout.setVisibility(View.INVISIBLE);
         } else {

@@ -20,6 +20,7 @@ import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -35,6 +36,7 @@ import com.app.mycollagelib.util.FilePathKey;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
 import java.io.File;
+import java.time.Duration;
 
 import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
 
@@ -54,6 +56,7 @@ import selfie.camera.photo.effects.smart.collage.R;
 import selfie.camera.photo.effects.smart.collage.Screens;
 import selfie.camera.photo.effects.smart.collage.ui.FinalSaveActivity;
 import selfie.camera.photo.effects.smart.collage.util.AppUtils;
+import selfie.camera.photo.effects.smart.collage.util.BitmapUtils2;
 import selfie.camera.photo.effects.smart.collage.util.CollageUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +145,27 @@ public class EditorActivityTest {
         assertEquals("Off", text(R.id.blurText));
         assertEquals(View.GONE, editor.findViewById(R.id.backImage).getVisibility());
         assertFalse(editor.findViewById(R.id.blurSeekbar).isEnabled());
+    }
+
+    private Bitmap shownBack() {
+        return ((BitmapDrawable) ((ImageView) editor.findViewById(R.id.backImage)).getDrawable()).getBitmap();
+    }
+
+    @Test
+    public void blurIsAppliedOnceAndTheLastAmountShows() {
+        // the first blur of the background is done
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        control("Blur BG");
+        seek(R.id.blurSeekbar, 20);
+        seek(R.id.blurSeekbar, 0);
+        Photos.idleUntil(() -> !editor.progressDialog.isShowing());
+        assertTrue(shownBack().sameAs(editor.baseBitmap));
+
+        seek(R.id.blurSeekbar, 20);
+        Photos.idleUntil(() -> !editor.progressDialog.isShowing());
+        Screens.click(editor, "Apply");
+        Photos.idleUntil(() -> !editor.progressDialog.isShowing());
+        assertTrue(shownBack().sameAs(BitmapUtils2.blur(editor.baseBitmap, 1.0f, 20)));
     }
 
     /** The filter the editor last set on its GPUImage. */

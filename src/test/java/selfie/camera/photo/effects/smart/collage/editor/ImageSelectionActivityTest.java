@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Process;
+import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import selfie.camera.photo.effects.smart.collage.Photos;
@@ -64,6 +67,8 @@ public class ImageSelectionActivityTest {
         ListView albums = activity.findViewById(R.id.listViewAlbumName);
         GridView grid = activity.findViewById(R.id.gridViewImages);
         assertEquals(2, albums.getAdapter().getCount());
+        // the albums load on the main thread, which keeps its priority
+        assertEquals(0, Process.getThreadPriority(Process.myTid()));
         assertEquals("Camera", ((TextView) activity.findViewById(R.id.txtToolbarTitle)).getText().toString());
         assertEquals(3, grid.getAdapter().getCount());
 
@@ -115,6 +120,25 @@ public class ImageSelectionActivityTest {
         assertTrue(path.contains("/DCIM/Camera/IMG_"));
         assertEquals(new File(path).getName(), written.getLastPathSegment());
         assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
+    public void aCaptureReturnsToThePickerMadeAnew() throws Exception {
+        Photos.write("Camera", "a.jpg", 40, 40, Color.RED);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImageSelectionActivity.class)
+                .putExtra(AppUtils.isDisplayedAdsKey, false).putExtra("noOfImage", "1");
+        ActivityController<ImageSelectionActivity> controller = Robolectric.buildActivity(ImageSelectionActivity.class, intent).setup();
+        tapImage(controller.get(), 0);
+        Intent capture = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+
+        controller.recreate();
+        shadowOf(controller.get()).callOnActivityResult(257, Activity.RESULT_OK, null);
+        Screens.idle();
+
+        assertEquals("1/1", counter(controller.get()));
+        controller.get().findViewById(R.id.btnNext).performClick();
+        String path = shadowOf(controller.get()).getNextStartedActivity().getStringExtra("selectedImg");
+        assertEquals(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment(), new File(path).getName());
     }
 
     @Test
