@@ -93,6 +93,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                 SimpleTarget<Bitmap> simpleTarget = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
+                        themeHolder.image.setImageBitmap(resource);
                         File imgPathFile = null;
                         try {
                             File fileDir = new File(String.valueOf(ThemeAdapter.this.activity.getFilesDir()), "theme_image");
@@ -102,6 +103,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                             imgPathFile = new File(fileDir, theme.getThemelayout() + "_thumb.jpg");
                             FileOutputStream fOut = new FileOutputStream(imgPathFile);
                             resource.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                            fOut.close();
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
                         }catch (IllegalStateException e){
@@ -215,9 +217,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                                             }
                                         }
                                         downloadTask.execute(new Void[0]);
+                                    } else {
+                                        onFailure(call, new IOException("no frames, HTTP " + response.code()));
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
+                                    onFailure(call, e);
                                 }
                             }
 
@@ -291,14 +296,6 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                     continue;
                 }
 
-                // file names carry the image count and frame count at parts 1 and 2
-                String[] parts = imgPathFile.getName().split("_");
-                if (parts[3].equals("img.png")) {
-                    database.updateThemeImage(Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), imgPathFile.getAbsolutePath());
-                } else if (parts[3].equals("thumb.jpg")) {
-                    database.updateThemeThumb(Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), imgPathFile.getAbsolutePath());
-                }
-
                 if (!imgPathFile.exists()) {
                     try {
                         URL url = new URL(frames.get(i).getUrl());
@@ -306,26 +303,42 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                         conexion.connect();
                         int lenghtOfFile = conexion.getContentLength();
                         if (((int) imgPathFile.length()) != lenghtOfFile) {
-                            InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                            OutputStream output = new FileOutputStream(imgPathFile.getAbsolutePath());
-                            byte[] data = new byte[1024];
-                            int total = 0;
-                            while (true) {
-                                int count = input.read(data);
-                                if (count == -1) {
-                                    break;
+                            try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                                 OutputStream output = new FileOutputStream(imgPathFile.getAbsolutePath())) {
+                                byte[] data = new byte[1024];
+                                int total = 0;
+                                while (true) {
+                                    int count = input.read(data);
+                                    if (count == -1) {
+                                        break;
+                                    }
+                                    total += count;
+                                    // a server may send no length
+                                    if (lenghtOfFile > 0) {
+                                        publishProgress(new Integer[]{total * 100 / lenghtOfFile});
+                                    }
+                                    output.write(data, 0, count);
                                 }
-                                total += count;
-                                publishProgress(new Integer[]{total * 100 / lenghtOfFile});
-                                output.write(data, 0, count);
+                                output.flush();
                             }
-                            output.flush();
-                            output.close();
-                            input.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        // a partial file would count as downloaded on the next run
+                        imgPathFile.delete();
                     }
+                }
+
+                // the database points only at a file that was written
+                if (!imgPathFile.exists()) {
+                    continue;
+                }
+                // file names carry the image count and frame count at parts 1 and 2
+                String[] parts = imgPathFile.getName().split("_");
+                if (parts[3].equals("img.png")) {
+                    database.updateThemeImage(Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), imgPathFile.getAbsolutePath());
+                } else if (parts[3].equals("thumb.jpg")) {
+                    database.updateThemeThumb(Integer.parseInt(parts[1]), Integer.parseInt(parts[2]), imgPathFile.getAbsolutePath());
                 }
             }
             return null;

@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -128,6 +129,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
                 // Picking an album closes the list and reloads the grid for that name. Selections
                 // already made stay in selectedPaths.
+                dropDownIcon.setImageResource(R.drawable.ic_drop_up);
                 albumListLayout.startAnimation(slideDownAnimation);
                 albumListLayout.setVisibility(View.INVISIBLE);
                 selectedAlbumName = albums.get(position).getName();
@@ -283,7 +285,6 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
     private void loadAlbums() {
 
-        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         final Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, null, null, MediaStore.Images.Media.DATE_ADDED);
         if (cursor == null) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -299,7 +300,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
             builder.show();
         } else {
             final ArrayList<Album> tempAlbums = new ArrayList<Album>(cursor.getCount());
-            final HashSet<Long> albumIds = new HashSet<Long>();
+            final HashSet<String> albumIds = new HashSet<String>();
             // Rows are sorted by DATE_ADDED ascending, so walking from the last row visits the
             // newest image first. The first row seen for each bucket id therefore supplies the
             // album cover.
@@ -314,13 +315,14 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     final String albumName = cursor.getString(cursor.getColumnIndex(projection[1]));
                     final String albumCover = cursor.getString(cursor.getColumnIndex(projection[2]));
                     // An album is listed only if its cover file still exists and its display name
-                    // is not null. albumIds keeps one entry per bucket.
-                    if (!albumIds.contains(albumId) && new File(albumCover).exists() && albumName != null) {
-                        // The count is queried by display name, not bucket id, so buckets that
-                        // share a name report the combined count. It is stored as a string.
+                    // is not null. albumIds keeps one entry per name, as albums are counted and
+                    // loaded by name.
+                    if (!albumIds.contains(albumName) && new File(albumCover).exists() && albumName != null) {
+                        // The count is queried by display name, so buckets that share a name are
+                        // one album with the combined count. It is stored as a string.
                         final Cursor countCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{albumName}, MediaStore.Images.Media.DATE_ADDED);
                         tempAlbums.add(new Album(albumName, albumCover, countCursor.getCount() + ""));
-                        albumIds.add(albumId);
+                        albumIds.add(albumName);
                         countCursor.close();
                     }
                 } while (cursor.moveToPrevious());
@@ -426,10 +428,16 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 default:
                     return;
             }
-            // Registers the new file with MediaStore so the album queries below can list it.
+            // Registers the new file with MediaStore; the albums are loaded again once it is listed.
             MediaScannerConnection.scanFile(activity, new String[]{Uri.parse(photoPath).getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showDefaultAlbum();
+                        }
+                    });
                 }
             });
             // Reloads albums and the current album's images, then showDefaultAlbum switches back
@@ -445,6 +453,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         // Back closes an open album list first, and leaves the screen only when the list is
         // hidden.
         if (albumListLayout.getVisibility() == View.VISIBLE) {
+            dropDownIcon.setImageResource(R.drawable.ic_drop_up);
             albumListLayout.startAnimation(slideDownAnimation);
             albumListLayout.setVisibility(View.INVISIBLE);
         } else {
@@ -652,6 +661,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_selection);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+        }
         // The toolbar and views must be bound before showDefaultAlbum and setListeners, because
         // both use toolbarTitle, the list, the grid and noImageView.
         setupToolbar();
@@ -671,6 +683,13 @@ public class ImageSelectionActivity extends AppCompatActivity {
         adContainer.addView(adView);
         loadAd();
 
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The capture's file is needed again when the camera app's result returns to a new instance.
+        outState.putString("photoPath", photoPath);
     }
 
     @Override

@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
+import android.os.Process;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -164,6 +166,18 @@ public class ThemeFlowTest {
     }
 
     @Test
+    public void aThumbnailAtAWebAddressShowsAndIsKept() {
+        ThemeDatabase database = new ThemeDatabase(app);
+        database.updateThemeThumb(1, 2, "http://downloads.example/ARM/app/SelfieCamera/theme_image/theme_1_2_thumb.jpg");
+        database.close();
+        Activity list = openList("1");
+        File kept = new File(app.getFilesDir(), "theme_image/theme_1_2_thumb.jpg");
+        Photos.idleUntil(() -> kept.length() > 0 && kept.getAbsolutePath().equals(theme("theme_1_2").getThemethumb()));
+        RecyclerView grid = list.findViewById(R.id.rvThemes);
+        assertNotNull(((ImageView) grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageView)).getDrawable());
+    }
+
+    @Test
     public void cancelStopsTheDownload() {
         Activity list = openList("1");
         RecyclerView grid = list.findViewById(R.id.rvThemes);
@@ -201,6 +215,8 @@ public class ThemeFlowTest {
         Photos.write("Camera", "b.jpg", 40, 40, Color.BLUE);
         Activity picker = Robolectric.buildActivity(ImageSelectionActivity.class, pick).setup().get();
         Screens.idle();
+        // the albums load on the main thread, which keeps its priority
+        assertEquals(0, Process.getThreadPriority(Process.myTid()));
         ImageSelectionActivityTest.tapImage(picker, 1);
         picker.findViewById(R.id.btnNext).performClick();
         assertEquals("Please select image(s)", ShadowToast.getTextOfLatestToast());
@@ -212,6 +228,21 @@ public class ThemeFlowTest {
         assertEquals("theme_2_1", edit.getStringExtra(AppUtils.imgSourceKey));
         assertEquals(2, PrefsHelper.getStringList(app, "selectedImgList").size());
         assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aCaptureReturnsToThePickerMadeAnew() throws Exception {
+        Photos.write("Camera", "a.jpg", 40, 40, Color.RED);
+        Intent pick = new Intent(app, ImageSelectionActivity.class).putExtra(AppUtils.imgIdKey, "1")
+                .putExtra(AppUtils.imgSourceKey, "theme_1_1").putExtra(AppUtils.currentGridKey, 1).putExtra(AppUtils.defaultValue, "1");
+        ActivityController<ImageSelectionActivity> picker = Robolectric.buildActivity(ImageSelectionActivity.class, pick).setup();
+        ImageSelectionActivityTest.tapImage(picker.get(), 0);
+
+        picker.recreate();
+        shadowOf(picker.get()).callOnActivityResult(257, Activity.RESULT_OK, null);
+        Screens.idle();
+        picker.get().findViewById(R.id.btnNext).performClick();
+        assertEquals(ThemeEditActivity.class.getName(), shadowOf(picker.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
