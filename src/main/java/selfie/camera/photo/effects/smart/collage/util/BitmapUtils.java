@@ -38,6 +38,10 @@ public class BitmapUtils {
         script.forEach(allocOut);
 
         allocOut.copyTo(output);
+        allocIn.destroy();
+        allocOut.destroy();
+        script.destroy();
+        rs.destroy();
 
         return output;
     }

@@ -12,6 +12,7 @@ import android.util.Log;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
@@ -231,16 +232,15 @@ public class CollageUtils {
                 // The input is buffered in 8192-byte blocks while the loop moves up to 1024 bytes
                 // at a time. Only len bytes are written, so the final short read adds no stray
                 // bytes. The loop ends only when read returns -1 at end of stream.
-                InputStream in = new BufferedInputStream(assetManager.open(assetDir + "/" + files[i]), 8192);
-                OutputStream out = new FileOutputStream(file.getAbsolutePath());
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
+                try (InputStream in = new BufferedInputStream(assetManager.open(assetDir + "/" + files[i]), 8192);
+                     OutputStream out = new FileOutputStream(file.getAbsolutePath())) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                    out.flush();
                 }
-                out.flush();
-                out.close();
-                in.close();
             }
 
 
@@ -264,16 +264,15 @@ public class CollageUtils {
             for (int i = 0; i < files.length; i++) {
                 File file = new File(dir.getAbsolutePath(), files[i]);
                 // Asset paths are relative to the assets root and always use "/" as the separator.
-                InputStream in = new BufferedInputStream(assetManager.open("wow/" + files[i]), 8192);
-                OutputStream out = new FileOutputStream(file.getAbsolutePath());
-                byte[] buf = new byte[1024];
-                int len;
-                while ((len = in.read(buf)) != -1) {
-                    out.write(buf, 0, len);
+                try (InputStream in = new BufferedInputStream(assetManager.open("wow/" + files[i]), 8192);
+                     OutputStream out = new FileOutputStream(file.getAbsolutePath())) {
+                    byte[] buf = new byte[1024];
+                    int len;
+                    while ((len = in.read(buf)) != -1) {
+                        out.write(buf, 0, len);
+                    }
+                    out.flush();
                 }
-                out.flush();
-                out.close();
-                in.close();
             }
             //get tags
             AppUtils.loadTagsAndStickers(context);
@@ -327,16 +326,19 @@ public class CollageUtils {
                 if (!file.exists()) {
                     // Only the file name is checked, never the contents. An asset that changed but
                     // kept its name is not copied again.
-                    InputStream in = new BufferedInputStream(assetManager.open(assetDir + "/" + files[i]), 8192);
-                    OutputStream out = new FileOutputStream(file.getAbsolutePath());
-                    byte[] buf = new byte[1024];
-                    int len;
-                    while ((len = in.read(buf)) != -1) {
-                        out.write(buf, 0, len);
+                    try (InputStream in = new BufferedInputStream(assetManager.open(assetDir + "/" + files[i]), 8192);
+                         OutputStream out = new FileOutputStream(file.getAbsolutePath())) {
+                        byte[] buf = new byte[1024];
+                        int len;
+                        while ((len = in.read(buf)) != -1) {
+                            out.write(buf, 0, len);
+                        }
+                        out.flush();
+                    } catch (IOException e) {
+                        // a truncated copy would be kept, as only the name is checked
+                        file.delete();
+                        throw e;
                     }
-                    out.flush();
-                    out.close();
-                    in.close();
                 }
             }
 

@@ -75,6 +75,14 @@ public class CountdownTimer {
         this.seconds = seconds;
     }
 
+    /**
+     * Stops the ticks and releases the tick sound; the timer is not used again.
+     */
+    public void release() {
+        handler.removeCallbacks(tickRunnable);
+        tickSound.release();
+    }
+
     public void start() {
         // Cancel any pending ticks
         handler.removeCallbacks(tickRunnable);

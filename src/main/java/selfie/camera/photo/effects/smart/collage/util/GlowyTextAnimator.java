@@ -85,6 +85,9 @@ public class GlowyTextAnimator {
     }
 
     public void stopGlow() {
-        handler.removeCallbacks(glowRunnable);
+        // a view that is not text never started the glow
+        if (handler != null) {
+            handler.removeCallbacks(glowRunnable);
+        }
     }
 }

@@ -19,9 +19,9 @@ public class ImageColorFilters {
         ColorMatrix cm_brightness = new ColorMatrix();
         float value = clamp(amount, 100);
 
-        // Zero returns early without touching the view, so any filter set earlier stays in place
-        // rather than being cleared.
+        // Zero clears any filter set earlier.
         if (value == 0) {
+            view.clearColorFilter();
             return;
         }
 
@@ -51,6 +51,7 @@ public class ImageColorFilters {
         int value = (int) clamp(amount, 100);
 
         if (value == 0) {
+            view.clearColorFilter();
             return;
         }
 
@@ -81,12 +82,12 @@ public class ImageColorFilters {
         }
 
         // Scale is contrast / 127 and the offset keeps mid-grey fixed. For example, value 50 gives
-        // levelTable[50] = 1.0 and contrast 254, so the scale is 2 and the offset is -63.5. Value
-        // -50 gives contrast 63.5, so the scale is 0.5 and the offset is 31.75.
+        // levelTable[50] = 1.0 and contrast 254, so the scale is 2 and the offset is -127. Value
+        // -50 gives contrast 63.5, so the scale is 0.5 and the offset is 63.5.
         cm_contrast.postConcat(new ColorMatrix(new float[] {
-                contrast / 127f, 0, 0, 0, 0.5f * (127f - contrast),
-                0, contrast / 127f, 0, 0, 0.5f * (127f - contrast),
-                0, 0, contrast / 127f, 0, 0.5f * (127f - contrast),
+                contrast / 127f, 0, 0, 0, 127f - contrast,
+                0, contrast / 127f, 0, 0, 127f - contrast,
+                0, 0, contrast / 127f, 0, 127f - contrast,
                 0, 0, 0, 1, 0 ,
                 0, 0, 0, 0, 1
         }));
@@ -109,6 +110,7 @@ public class ImageColorFilters {
         float value = clamp(amount, 180) / 180 * (float) Math.PI;
 
         if(value == 0){
+            view.clearColorFilter();
             return;
         }
 
@@ -140,6 +142,7 @@ public class ImageColorFilters {
         float value = clamp(amount, 100);
 
         if(value == 0){
+            view.clearColorFilter();
             return;
         }
 

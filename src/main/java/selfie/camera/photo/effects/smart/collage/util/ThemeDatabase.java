@@ -138,6 +138,8 @@ public class ThemeDatabase extends SQLiteOpenHelper {
             theme.setThemeimage(cursor.getString(cursor.getColumnIndex("ThemeImage")));
             theme.setThemelayout(cursor.getString(cursor.getColumnIndex("ThemeLayout")));
             theme.setThemedownloaded((cursor.getInt(cursor.getColumnIndex("Tdownloaded"))==1)?true:false);
+        }
+        if (cursor != null) {
             cursor.close();
         }
         return theme;

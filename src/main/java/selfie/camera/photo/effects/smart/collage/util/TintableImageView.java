@@ -15,6 +15,10 @@ public class TintableImageView extends ImageView {
     public TintableImageView(Context context, AttributeSet attrs){
         super(context, attrs);
         loadAttributes(context, attrs, 0);
+        // the layout's tint shows from the start, stateful or not
+        if (tintList != null) {
+            applyTint();
+        }
     }
 
     private void loadAttributes(Context context, AttributeSet attrs, int defStyle) {

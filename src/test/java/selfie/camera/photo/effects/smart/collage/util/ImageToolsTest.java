@@ -3,7 +3,8 @@ package selfie.camera.photo.effects.smart.collage.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.os.Environment;
@@ -81,14 +81,15 @@ public class ImageToolsTest {
 
         ImageColorFilters.setBrightness(view, 500);
         assertEquals(100f, matrixOf(view)[4], 0f);
-        ColorFilter bright = view.getColorFilter();
         ImageColorFilters.setBrightness(view, 0);
-        assertSame(bright, view.getColorFilter());
+        assertNull(view.getColorFilter());
 
         ImageColorFilters.setContrast(view, -100);
         assertEquals(0f, matrixOf(view)[0], 0f);
         ImageColorFilters.setContrast(view, 50);
         assertEquals(2f, matrixOf(view)[0], 0.001f);
+        // mid-grey stays
+        assertEquals(127f, 2f * 127f + matrixOf(view)[4], 0.01f);
 
         ImageColorFilters.setSaturation(view, -100);
         float[] gray = matrixOf(view);
@@ -96,6 +97,13 @@ public class ImageToolsTest {
 
         ImageColorFilters.setHue(view, 180);
         assertNotEquals(1f, matrixOf(view)[0], 0.01f);
+    }
+
+    @Test
+    public void tintOfTheLayoutShowsFromTheStart() {
+        TintableImageView view = new TintableImageView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(selfie.camera.photo.effects.smart.collage.R.attr.tintColor, "#ff0000").build());
+        assertNotNull(view.getColorFilter());
     }
 
     @Test
