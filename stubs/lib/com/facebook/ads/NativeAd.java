@@ -15,6 +15,7 @@ import java.util.List;
 public class NativeAd extends NativeAdBase {
 
     private final String placementId;
+    private boolean destroyed;
 
     public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -49,11 +50,16 @@ public class NativeAd extends NativeAdBase {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                if (config.listener != null) {
+                if (config.listener != null && !destroyed) {
                     config.listener.onError(NativeAd.this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
                 }
             }
         });
+    }
+
+    /** A destroyed ad calls its listener no more. */
+    public void destroy() {
+        destroyed = true;
     }
 
     public boolean isAdLoaded() {

@@ -48,4 +48,9 @@ public class AdView extends FrameLayout {
     public void b(AdRequest request) {
         loadAd(request);
     }
+
+    /** A destroyed view calls its listener no more. */
+    public void destroy() {
+        adListener = null;
+    }
 }

@@ -53,6 +53,7 @@ public final class Host {
         // two cameras: 0 back, 1 front
         addCamera(0, Camera.CameraInfo.CAMERA_FACING_BACK, 90);
         addCamera(1, Camera.CameraInfo.CAMERA_FACING_FRONT, 270);
+        ShadowCameraWithPicture.reset();
         // the system camera app (SystemCameraApp answers its requests)
         ComponentName camera = new ComponentName("com.android.camera", "com.android.camera.Camera");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(camera);

@@ -1,7 +1,8 @@
 /*
  * Host stand-in for the camera device (README: stand-ins): Robolectric's Camera, except that
  * takePicture hands the JPEG callback a real frame of the chosen picture size and autofocus
- * completes, as a device reports it, on the main thread. lastOpened() is the camera in use.
+ * completes, as a device reports it, on the main thread. lastOpened() is the camera in use. As on
+ * a device, a camera that is open and not yet released cannot be opened again.
  */
 package selfie.camera.photo.effects.smart.collage.host;
 
@@ -12,10 +13,13 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 
 @Implements(Camera.class)
@@ -23,15 +27,33 @@ public class ShadowCameraWithPicture extends ShadowCamera {
 
     @RealObject private Camera camera;
     private static Camera lastOpened;
+    private static final Set<Integer> inUse = new HashSet<>();
+    private int cameraId;
 
     public static Camera lastOpened() {
         return lastOpened;
     }
 
+    /** No camera is in use (the host's state before each run). */
+    public static void reset() {
+        inUse.clear();
+    }
+
     @Implementation
     protected static Camera open(int cameraId) {
+        if (!inUse.add(cameraId)) {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
         lastOpened = ShadowCamera.open(cameraId);
+        ((ShadowCameraWithPicture) Shadow.extract(lastOpened)).cameraId = cameraId;
         return lastOpened;
+    }
+
+    @Implementation
+    @Override
+    protected void release() {
+        super.release();
+        inUse.remove(cameraId);
     }
 
     @Implementation

@@ -418,10 +418,9 @@ public class MainActivity extends AppCompatActivity {
 
                             @Override
                             public void b(com.google.android.gms.ads.AdError adError) {
-                                // No screen is opened from this callback, and pendingAction is
-                                // left as it was.
-                                interstitialAd = null;
+                                // The screen the user picked opens as after a dismissed ad.
                                 Log.d("TAG", "The ad failed to show.");
+                                a();
                             }
 
                             @Override
@@ -541,6 +540,13 @@ public class MainActivity extends AppCompatActivity {
             e.printStackTrace();
         }
         final Bitmap tex = BitmapFactory.decodeStream(in);
+        try {
+            if (in != null) {
+                in.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return tex;
     }
 
@@ -973,6 +979,10 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        ((AdView) findViewById(R.id.adView)).destroy();
         super.onDestroy();
     }
 

@@ -718,6 +718,7 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
                         takePhotoPanel.setVisibility(View.VISIBLE);
                         setCaptureMode(captureMode);
                         cameraTopPanel.setVisibility(View.VISIBLE);
+                        bottomPanel.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -1275,6 +1276,10 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
         }
 
         private void releaseCamera() {
+            // no camera was opened
+            if (camera == null) {
+                return;
+            }
             camera.setPreviewCallback(null);
             camera.release();
             camera = null;
@@ -1285,11 +1290,15 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
 
         private void configureCamera(int type) {
             CameraController.this.camera = openCamera(type);
+            // the camera may be held by another app
+            if (camera == null) {
+                return;
+            }
             cameraParameters = camera.getParameters();
 
-            // The seek bar spans 0 to the maximum compensation, and progress p sets compensation p
-            // - max. With a maximum of 12 the bar covers -12..0, and a current compensation of 0
-            // sits at the right end.
+            // The seek bar spans 0 to twice the maximum compensation, and progress p sets
+            // compensation p - max. With a maximum of 12 the bar covers -12..12, and a current
+            // compensation of 0 sits in the middle.
             exposureOffset = cameraParameters.getMaxExposureCompensation();
 
             // setProgress fires onProgressChanged, which writes the compensation back through
@@ -1298,7 +1307,7 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
             sbExposureSettingsCompensation.setProgress(exposureOffset + cameraParameters.getExposureCompensation());
 
             sbExposureSettingsCompensation.setAlpha(1);
-            sbExposureSettingsCompensation.setMax(1 * exposureOffset);
+            sbExposureSettingsCompensation.setMax(2 * exposureOffset);
             cameraParameters.setPictureFormat(ImageFormat.JPEG);
             // A size is chosen only while pictureSize is null, so once per opened camera.
             setupPictureSize(cameraParameters);
@@ -1327,7 +1336,6 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
          */
         public void restartPreview() {
             cameraParameters = CameraController.this.camera.getParameters();
-            cameraParameters.setColorEffect("aqua");
             cameraParameters.setPictureFormat(ImageFormat.JPEG);
             setupPictureSize(cameraParameters);
             if (pictureSize != null) {
@@ -1515,13 +1523,13 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
             String storeFile = myDir.toString();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(myDir);
+        try (FileOutputStream out = new FileOutputStream(myDir)) {
             outputBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // nothing was saved: no scan and no success toast; the review stays for another try
+            return;
         }
         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(myDir)));
 
@@ -1584,6 +1592,7 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
     protected void onDestroy() {
         orientationListener.disable();
         textEffect.stopGlow();
+        shutterController.release();
         super.onDestroy();
     }
 

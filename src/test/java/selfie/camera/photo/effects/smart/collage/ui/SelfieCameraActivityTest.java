@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,11 +34,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import selfie.camera.photo.effects.smart.collage.Photos;
 import selfie.camera.photo.effects.smart.collage.R;
@@ -49,13 +54,15 @@ import selfie.camera.photo.effects.smart.collage.host.ShadowCameraWithPicture;
 @Config(qualifiers = "w360dp-h640dp")
 public class SelfieCameraActivityTest {
 
+    private ActivityController<SelfieCameraActivity> controller;
     private SelfieCameraActivity screen;
 
     /** The camera as Home's Camera button opens it: no extras. */
     @Before
     public void openFromHome() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelfieCameraActivity.class);
-        screen = Robolectric.buildActivity(SelfieCameraActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SelfieCameraActivity.class, intent).setup();
+        screen = controller.get();
         idle(100);
     }
 
@@ -92,6 +99,14 @@ public class SelfieCameraActivityTest {
         Camera.Parameters parameters = camera().getParameters();
         assertEquals(android.graphics.ImageFormat.JPEG, parameters.getPictureFormat());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.flipBtn).getVisibility());
+    }
+
+    @Test
+    public void aCameraInUseLeavesTheScreenOpenWithoutIt() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelfieCameraActivity.class);
+        ActivityController<SelfieCameraActivity> second = Robolectric.buildActivity(SelfieCameraActivity.class, intent).setup();
+        second.pause().resume();
+        assertFalse(second.get().isFinishing());
     }
 
     @Test
@@ -175,6 +190,10 @@ public class SelfieCameraActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.bottomLayout).getVisibility());
         idle(3500);
         assertNotNull(shot());
+
+        MediaPlayer tick = ReflectionHelpers.getField(screen.shutterController, "tickSound");
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(tick).getState());
     }
 
     @Test
@@ -223,12 +242,15 @@ public class SelfieCameraActivityTest {
         parameters.set("max-zoom", "10");
         camera().setParameters(parameters);
         View preview = screen.findViewById(R.id.surfaceView);
+        String effect = camera().getParameters().getColorEffect();
+        camera().stopPreview();
         touch(preview, MotionEvent.ACTION_DOWN, 100, 200, 0);
         touch(preview, MotionEvent.ACTION_UP, 100, 200, 30);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.focusIndex).getVisibility());
         assertEquals(1, camera().getParameters().getMeteringAreas().size());
-        // the focus pass ends in restartPreview, which leaves its colour effect on the camera
-        Photos.idleUntil(() -> "aqua".equals(camera().getParameters().getColorEffect()));
+        // the focus pass ends in restartPreview, which starts the preview again as it was
+        Photos.idleUntil(() -> ((ShadowCamera) Shadow.extract(camera())).isPreviewing());
+        assertEquals(effect, camera().getParameters().getColorEffect());
 
         long down = SystemClock.uptimeMillis();
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
@@ -269,6 +291,18 @@ public class SelfieCameraActivityTest {
         assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, screen.findViewById(R.id.bottomLayout).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.topLayout).getVisibility());
+    }
+
+    @Test
+    public void aShotThatCannotBeWrittenIsNotReportedSaved() throws Exception {
+        // a file stands where the app's folder would be made
+        new File(Environment.getExternalStorageDirectory(), "SelfieCamera").createNewFile();
+        click(R.id.takePicture);
+        shot();
+        click(R.id.saveImage);
+        assertTrue(shadowOf(screen.getApplication()).getBroadcastIntents().isEmpty());
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bottomLayout).getVisibility());
     }
 
     @Test
