@@ -426,8 +426,11 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                     compressor.setQuality(0);
                     bitmaps.add(compressor.compressToBitmap(new File(selectedImages.get(i))));
                 }
-            } catch (IOException e) {
+            } catch (IOException | NullPointerException e) {
+                // the compressor throws on a file it cannot read or decode
                 e.printStackTrace();
+                // the cell stays empty, and every later cell keeps its own bitmap
+                bitmaps.add(null);
             }
 
         }
@@ -508,6 +511,13 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                     e.printStackTrace();
                 }
                 Bitmap oBitmap = BitmapFactory.decodeStream(istr);
+                try {
+                    if (istr != null) {
+                        istr.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 gradientDrawable = new BitmapDrawable(getResources(), oBitmap);
                 mainFrame.setBackground(gradientDrawable);
                 gradientAdapter.setSelectedValue(String.valueOf(position));
@@ -1138,8 +1148,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             String destinationPath = params[1];
 
             File archive = new File(filePath);
-            try {
-                ZipFile zipfile = new ZipFile(archive);
+            try (ZipFile zipfile = new ZipFile(archive)) {
                 Enumeration<? extends ZipEntry> entries = zipfile.entries();
                 while (entries.hasMoreElements()) {
                     unzipEntry(zipfile, entries.nextElement(), destinationPath);
@@ -1154,7 +1163,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         protected void onPostExecute(Boolean result) {
-            if(stickersDownloaded) {
+            if(result && stickersDownloaded) {
                 loadStickerCategory(stickerIndex);
             }
         }
@@ -1208,6 +1217,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
 
             } catch (Exception e) {
                 Log.e("Decompress", "unzip", e);
+                // the unzip task then reports the failure instead of loading a partial category
+                throw new RuntimeException(e);
             }
         }
 
@@ -1405,19 +1416,19 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 contentLength = conection.getContentLength();
                 Log.d("lenghtOfFile",""+contentLength);
                 if(contentLength>0) {
-                    InputStream input = new BufferedInputStream(url.openStream());
-                    OutputStream output = new FileOutputStream(zipPath);
-                    byte data[] = new byte[1024];
-                    long total = 0;
-                    int count;
+                    try (InputStream input = new BufferedInputStream(url.openStream());
+                         OutputStream output = new FileOutputStream(zipPath)) {
+                        byte data[] = new byte[1024];
+                        long total = 0;
+                        int count;
 
-                    while ((count = input.read(data)) != -1) {
-                        total += count;
-                        publishProgress((int) ((total * 100) / contentLength));
-                        output.write(data, 0, count);
+                        // a cancel stops the download
+                        while (running && (count = input.read(data)) != -1) {
+                            total += count;
+                            publishProgress((int) ((total * 100) / contentLength));
+                            output.write(data, 0, count);
+                        }
                     }
-                    output.close();
-                    input.close();
                     result="true";
                     return null;
                 }
@@ -1462,7 +1473,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 AppUtils.dismissDialogWithCheck(downloadDialog);
                 blurLayout.setVisibility(View.GONE);
             }
-            if(result.equalsIgnoreCase("true")){
+            // a cancelled download is not unpacked
+            if(running && result.equalsIgnoreCase("true")){
                 unzipStickers();
                 stickersDownloaded = true;
             }
@@ -1613,25 +1625,26 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                     contentLength = conection.getContentLength();
                     Log.d("lenghtOfFile", "" + contentLength);
                     if (contentLength > 0) {
-                        InputStream input = new BufferedInputStream(url.openStream(),
+                        try (InputStream input = new BufferedInputStream(url.openStream(),
                                 8192);
-                        OutputStream output = new FileOutputStream(pattern.getAbsolutePath());
-                        byte data[] = new byte[1024];
-                        int total = 0;
-                        int count;
+                             OutputStream output = new FileOutputStream(pattern.getAbsolutePath())) {
+                            byte data[] = new byte[1024];
+                            int total = 0;
+                            int count;
 
-                        while ((count = input.read(data)) != -1) {
-                            total += count;
-                            publishProgress(total * 100 / contentLength);
-                            output.write(data, 0, count);
+                            while ((count = input.read(data)) != -1) {
+                                total += count;
+                                publishProgress(total * 100 / contentLength);
+                                output.write(data, 0, count);
+                            }
+                            output.flush();
                         }
-                        output.flush();
-                        output.close();
-                        input.close();
                         return null;
                     }
                 } catch (Exception e) {
-
+                    // a partial file would count as downloaded; the dialog tells of the failure
+                    pattern.delete();
+                    contentLength = 0;
                 }
             }
             return null;
@@ -1716,18 +1729,18 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             return;
 
         if (requestCode == 259) {
-            selectedImages.set(clickedIndex, AppUtils.imagePath);
-
             Bitmap rotatedBitmap;
             try {
                 Compressor compressor = new Compressor(this);
                 compressor.setQuality(0);
-                rotatedBitmap = compressor.compressToBitmap(new File(selectedImages.get(clickedIndex)));
+                rotatedBitmap = compressor.compressToBitmap(new File(AppUtils.imagePath));
+                // the path changes only with the picture, so the paths, bitmaps and tags agree
+                selectedImages.set(clickedIndex, AppUtils.imagePath);
                 shapeImages[clickedIndex].setImageBitmap(rotatedBitmap);
                 rotations[clickedIndex]=0;
                 shapeImages[clickedIndex].setTag((selectedImages.get(clickedIndex)));
                 bitmaps.set(clickedIndex,rotatedBitmap);
-            } catch (IOException e) {
+            } catch (IOException | NullPointerException e) {
                 e.printStackTrace();
             }
 

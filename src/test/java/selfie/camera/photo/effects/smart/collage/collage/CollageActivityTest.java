@@ -60,6 +60,7 @@ public class CollageActivityTest {
     private final int[] colors = {Color.RED, Color.GREEN, Color.BLUE};
     private ArrayList<String> photos = new ArrayList<>();
     private CollageActivity collage;
+    private Intent opened;
 
     /** Three photos picked in the collage picker as Home's Collage button opens it, then Next. */
     @Before
@@ -76,9 +77,9 @@ public class CollageActivityTest {
             ImageSelectionActivityTest.tapImage(picker, i);
         }
         picker.findViewById(R.id.btnNext).performClick();
-        Intent next = shadowOf(picker).getNextStartedActivity();
-        assertEquals(CollageActivity.class.getName(), next.getComponent().getClassName());
-        collage = Robolectric.buildActivity(CollageActivity.class, next).setup().get();
+        opened = shadowOf(picker).getNextStartedActivity();
+        assertEquals(CollageActivity.class.getName(), opened.getComponent().getClassName());
+        collage = Robolectric.buildActivity(CollageActivity.class, opened).setup().get();
         Screens.idle();
     }
 
@@ -105,6 +106,16 @@ public class CollageActivityTest {
         assertEquals(photos.get(2), tags.get(0));
         assertNull(collage.findViewById(R.id.image_add4));
         assertNull(collage.findViewById(R.id.rel1));
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadLeavesItsCellEmpty() {
+        new File(photos.get(1)).delete();
+        collage = Robolectric.buildActivity(CollageActivity.class, opened).setup().get();
+        Screens.idle();
+        assertNull(((BitmapDrawable) cell(1).getDrawable()).getBitmap());
+        Bitmap last = ((BitmapDrawable) cell(2).getDrawable()).getBitmap();
+        assertEquals(colors[0], last.getPixel(last.getWidth() / 2, last.getHeight() / 2), 0x0a0a0a);
     }
 
     @Test
