@@ -570,7 +570,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
         Album album;
         File file;
         // The query is sorted by DATE_ADDED ascending and read from the last row backwards, so the
-        // first existing file seen in each folder, which is its newest image, becomes the cover.
+        // first existing file seen under each album name, which is its newest image, becomes the
+        // cover.
         if (albumCursor.moveToLast()) {
             do {
                 // An interrupted thread returns before albums is touched, leaving the previous
@@ -578,7 +579,6 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 if (Thread.interrupted()) {
                     return;
                 }
-                long albumId = albumCursor.getLong(albumCursor.getColumnIndex(mediaProjection[0]));
                 String albumName = albumCursor.getString(albumCursor.getColumnIndex(mediaProjection[1]));
                 String albumCover = albumCursor.getString(albumCursor.getColumnIndex(mediaProjection[2]));
 

@@ -300,9 +300,9 @@ public class ImageSelectionActivity extends AppCompatActivity {
             builder.show();
         } else {
             final ArrayList<Album> tempAlbums = new ArrayList<Album>(cursor.getCount());
-            final HashSet<String> albumIds = new HashSet<String>();
+            final HashSet<String> albumNames = new HashSet<String>();
             // Rows are sorted by DATE_ADDED ascending, so walking from the last row visits the
-            // newest image first. The first row seen for each bucket id therefore supplies the
+            // newest image first. The first row seen for each album name therefore supplies the
             // album cover.
             if (cursor.moveToLast()) {
                 do {
@@ -311,18 +311,17 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     if (Thread.interrupted()) {
                         return;
                     }
-                    final long albumId = cursor.getLong(cursor.getColumnIndex(projection[0]));
                     final String albumName = cursor.getString(cursor.getColumnIndex(projection[1]));
                     final String albumCover = cursor.getString(cursor.getColumnIndex(projection[2]));
                     // An album is listed only if its cover file still exists and its display name
-                    // is not null. albumIds keeps one entry per name, as albums are counted and
+                    // is not null. albumNames keeps one entry per name, as albums are counted and
                     // loaded by name.
-                    if (!albumIds.contains(albumName) && new File(albumCover).exists() && albumName != null) {
+                    if (!albumNames.contains(albumName) && new File(albumCover).exists() && albumName != null) {
                         // The count is queried by display name, so buckets that share a name are
                         // one album with the combined count. It is stored as a string.
                         final Cursor countCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " =?", new String[]{albumName}, MediaStore.Images.Media.DATE_ADDED);
                         tempAlbums.add(new Album(albumName, albumCover, countCursor.getCount() + ""));
-                        albumIds.add(albumName);
+                        albumNames.add(albumName);
                         countCursor.close();
                     }
                 } while (cursor.moveToPrevious());
