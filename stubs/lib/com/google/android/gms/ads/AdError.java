@@ -21,8 +21,4 @@ public class AdError {
     public String getMessage() {
         return message;
     }
-
-    public String c() {
-        return message;
-    }
 }

@@ -4,21 +4,20 @@
  */
 package com.google.android.gms.ads;
 
-/** The banner's callbacks under the names the screens override: H failed to load, P loaded. */
 public abstract class AdListener {
 
-    public void D() {
+    public void onAdClosed() {
     }
 
-    public void H(LoadAdError error) {
+    public void onAdFailedToLoad(LoadAdError error) {
     }
 
-    public void L() {
+    public void onAdImpression() {
     }
 
-    public void P() {
+    public void onAdLoaded() {
     }
 
-    public void Y() {
+    public void onAdOpened() {
     }
 }

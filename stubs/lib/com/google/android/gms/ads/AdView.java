@@ -39,14 +39,10 @@ public class AdView extends FrameLayout {
             @Override
             public void onError(LoadAdError error) {
                 if (adListener != null) {
-                    adListener.H(error);
+                    adListener.onAdFailedToLoad(error);
                 }
             }
         });
-    }
-
-    public void b(AdRequest request) {
-        loadAd(request);
     }
 
     /** A destroyed view calls its listener no more. */

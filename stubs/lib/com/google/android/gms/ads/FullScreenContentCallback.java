@@ -4,17 +4,8 @@
  */
 package com.google.android.gms.ads;
 
-/** Called only for a shown ad, which never happens here; a = dismissed, b = failed to show, d = shown. */
+/** Called only for a shown ad, which never happens here. */
 public abstract class FullScreenContentCallback {
-
-    public void a() {
-    }
-
-    public void b(AdError error) {
-    }
-
-    public void d() {
-    }
 
     public void onAdDismissedFullScreenContent() {
     }

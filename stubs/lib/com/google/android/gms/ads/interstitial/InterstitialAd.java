@@ -18,20 +18,12 @@ public abstract class InterstitialAd {
         LoadAdError.answerNoFill(new LoadAdError.Callback() {
             @Override
             public void onError(LoadAdError error) {
-                callback.a(error);
+                callback.onAdFailedToLoad(error);
             }
         });
     }
 
-    public static void a(Context context, String adUnitId, AdRequest request, InterstitialAdLoadCallback callback) {
-        load(context, adUnitId, request, callback);
-    }
-
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
-    public abstract void b(FullScreenContentCallback callback);
-
     public abstract void show(Activity activity);
-
-    public abstract void c(Activity activity);
 }

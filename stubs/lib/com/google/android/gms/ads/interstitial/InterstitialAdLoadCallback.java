@@ -6,16 +6,7 @@ package com.google.android.gms.ads.interstitial;
 
 import com.google.android.gms.ads.LoadAdError;
 
-/** a and b are the failed and loaded callbacks under their short names; they hand on to the long ones. */
 public abstract class InterstitialAdLoadCallback {
-
-    public void a(LoadAdError error) {
-        onAdFailedToLoad(error);
-    }
-
-    public void b(InterstitialAd ad) {
-        onAdLoaded(ad);
-    }
 
     public void onAdFailedToLoad(LoadAdError error) {
     }

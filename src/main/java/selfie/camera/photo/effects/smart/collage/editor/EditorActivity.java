@@ -428,32 +428,32 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * once, and later paths fall back to going on without it.
      */
     private void loadInterstitialAd() {
-        AdRequest build = new AdRequest.Builder().d();
-        InterstitialAd.a(this, getResources().getString(R.string.admob_editor_screen_interstitial_ads), build, new InterstitialAdLoadCallback() {
+        AdRequest build = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getResources().getString(R.string.admob_editor_screen_interstitial_ads), build, new InterstitialAdLoadCallback() {
             @Override
-            public void a(@NonNull LoadAdError loadAdError) {
-                Log.i("TAG", loadAdError.c());
+            public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
+                Log.i("TAG", loadAdError.getMessage());
                 interstitialAd = null;
             }
 
             @Override
-            public void b(@NonNull InterstitialAd loadedAd) {
+            public void onAdLoaded(@NonNull InterstitialAd loadedAd) {
                 EditorActivity.this.interstitialAd = loadedAd;
-                EditorActivity.this.interstitialAd.b(new FullScreenContentCallback() {
+                EditorActivity.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         interstitialAd = null;
                         Log.d("TAG", "The ad was dismissed.");
                     }
 
                     @Override
-                    public void b(AdError adError) {
+                    public void onAdFailedToShowFullScreenContent(AdError adError) {
                         interstitialAd = null;
                         Log.d("TAG", "The ad failed to show.");
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         Log.d("TAG", "The ad was shown.");
                     }
                 });
@@ -1063,7 +1063,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     } else {
                         finish();
                     }
-                    interstitialAd.c(activity);
+                    interstitialAd.show(activity);
                 }
             }, 1000);
         }

@@ -777,7 +777,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         float density = outMetrics.density;
         // Converts pixels to dp for the adaptive banner width; 1080 px at density 3.0 gives 360.
         int adWidth = (int) (widthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void loadBannerAd() {
@@ -787,8 +787,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
         adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void P() {
-                super.P();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setVisibility(ViewGroup.VISIBLE);
             }
         });
@@ -800,7 +800,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 // Handle the error
-                Log.i("TAG", loadAdError.c());
+                Log.i("TAG", loadAdError.getMessage());
                 interstitialAd = null;
             }
 
@@ -809,7 +809,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                 ImageSelectionActivity.this.interstitialAd = interstitialAd;
                 ImageSelectionActivity.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         ImageSelectionActivity.this.interstitialAd = null;
                         Log.d("TAG", "The ad was dismissed.");
                     }
@@ -822,7 +822,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         Log.d("TAG", "The ad was shown.");
                     }
                 });

@@ -614,8 +614,8 @@ public class ImageSelectionActivity extends AppCompatActivity {
 
         adView.setAdListener(new AdListener() {
             @Override
-            public void P() {
-                super.P();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 adContainer.setVisibility(View.VISIBLE);
             }
         });
@@ -633,7 +633,7 @@ public class ImageSelectionActivity extends AppCompatActivity {
         // 2.75 gives 392 dp after truncation.
         int adWidth = (int) (widthPixels / density);
 
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     private void showDefaultAlbum() {

@@ -373,25 +373,25 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void loadInterstitialAd() {
-        AdRequest interstitialLoadRequest = new AdRequest.Builder().d();
-        InterstitialAd.a(this, this.getResources().getString(R.string.admob_main_screen_interstitial_ads), interstitialLoadRequest,
+        AdRequest interstitialLoadRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, this.getResources().getString(R.string.admob_main_screen_interstitial_ads), interstitialLoadRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(@NonNull LoadAdError interstitialAdError) {
-                        Log.i("TAG", interstitialAdError.c());
+                    public void onAdFailedToLoad(@NonNull LoadAdError interstitialAdError) {
+                        Log.i("TAG", interstitialAdError.getMessage());
                         // After a load error the field stays null, so every button opens its
                         // screen without the interstitial.
                         interstitialAd = null;
                     }
 
                     @Override
-                    public void b(@NonNull InterstitialAd interstitialAdLoad) {
+                    public void onAdLoaded(@NonNull InterstitialAd interstitialAdLoad) {
                         // The buttons treat a non-null interstitialAd as "show this first, then
                         // open the chosen screen".
                         interstitialAd = interstitialAdLoad;
-                        interstitialAd.b(new FullScreenContentCallback() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdDismissedFullScreenContent() {
                                 // The field is cleared before routing, so the same object is never
                                 // shown twice. Nothing new is requested here, so later taps open
                                 // their screens directly. The comparison ignores case. Any value
@@ -417,14 +417,14 @@ public class MainActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void b(com.google.android.gms.ads.AdError adError) {
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 // The screen the user picked opens as after a dismissed ad.
                                 Log.d("TAG", "The ad failed to show.");
-                                a();
+                                onAdDismissedFullScreenContent();
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdShowedFullScreenContent() {
                                 Log.d("TAG", "The ad was shown.");
                             }
                         });
@@ -476,26 +476,26 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadBannerAd() {
         AdView adView = findViewById(R.id.adView);
-        AdRequest adRequest = new AdRequest.Builder().d();
-        adView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
-            public void D() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void H(LoadAdError loadAdError) {
-                super.H(loadAdError);
-                Log.d("GADS", "Failed To Load Ad : " + loadAdError.c());
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
+                Log.d("GADS", "Failed To Load Ad : " + loadAdError.getMessage());
 
             }
 
             @Override
-            public void L() {
+            public void onAdImpression() {
             }
 
             @Override
-            public void P() {
+            public void onAdLoaded() {
                 ((RelativeLayout) findViewById(R.id.adContainerLayout)).setVisibility(View.VISIBLE);
                 ((RelativeLayout) findViewById(R.id.placeholder)).setVisibility(View.GONE);
                 // The banner container replaces the placeholder, and the native container is
@@ -506,7 +506,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public void Y() {
+            public void onAdOpened() {
 
             }
         });
@@ -514,7 +514,7 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Nothing happens when no interstitial is held; the buttons check that first. The progress
-     * dialog covers a fixed 1000 ms delay and is dismissed just before interstitialAd.c(activity)
+     * dialog covers a fixed 1000 ms delay and is dismissed just before interstitialAd.show(activity)
      * runs. The Handler is bound to the calling thread's looper, which is the main thread for
      * these click handlers.
      */
@@ -525,7 +525,7 @@ public class MainActivity extends AppCompatActivity {
                 @Override
                 public void run() {
                     AppUtils.dismissDialogWithCheck(progressDialog);
-                    interstitialAd.c(activity);
+                    interstitialAd.show(activity);
                 }
             }, 1000);
         }

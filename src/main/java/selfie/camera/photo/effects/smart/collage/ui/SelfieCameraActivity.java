@@ -699,7 +699,7 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 // Handle the error
-                Log.i("TAG", loadAdError.c());
+                Log.i("TAG", loadAdError.getMessage());
                 mInterstitialAd = null;
             }
 
@@ -708,7 +708,7 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
                 mInterstitialAd = interstitialAd;
                 mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void a() {
+                    public void onAdDismissedFullScreenContent() {
                         // Called when fullscreen content is dismissed.
                         // Make sure to set your reference to null so you don't
                         // show it a second time.
@@ -728,7 +728,7 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
                     }
 
                     @Override
-                    public void d() {
+                    public void onAdShowedFullScreenContent() {
                         // Called when fullscreen content is displayed.
                         Log.d("TAG", "The ad was shown.");
                     }
