@@ -1,7 +1,7 @@
 /*
  * Stand-in for the edmodo image cropper's CropImageView (README: stand-ins), which no registry here
  * serves: shows the bitmap with a crop window that the user drags over it. With a fixed aspect
- * ratio (n) the window is the largest of that ratio, else the whole picture. getCroppedImageAsync
+ * ratio the window is the largest of that ratio, else the whole picture. getCroppedImageAsync
  * crops the bitmap to the window off the main thread and reports on the main thread.
  */
 package com.theartofdev.edmodo.cropper;
@@ -43,11 +43,11 @@ public class CropImageView extends ImageView {
             this.error = error;
         }
 
-        public Bitmap a() {
+        public Bitmap getBitmap() {
             return bitmap;
         }
 
-        public Exception b() {
+        public Exception getError() {
             return error;
         }
     }
@@ -87,7 +87,7 @@ public class CropImageView extends ImageView {
     }
 
     /** Fixes the crop window's aspect ratio to x:y. */
-    public void n(int x, int y) {
+    public void setAspectRatio(int x, int y) {
         aspectX = x;
         aspectY = y;
         fixedAspectRatio = true;

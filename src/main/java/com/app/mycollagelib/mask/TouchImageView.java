@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.github.chrisbanes.photoview.k_2;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 
 /**
  * An image view whose picture the user pans and pinch-zooms.
@@ -13,6 +13,6 @@ public class TouchImageView extends ImageView {
 
     public TouchImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new k_2(this);
+        new PhotoViewAttacher(this);
     }
 }

@@ -22,8 +22,8 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.d;
 
 import java.util.ArrayList;
 
@@ -151,7 +151,7 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
                     else
                     {
                         cropView.setFixedAspectRatio(true);
-                        cropView.n(CropAdapter.this.crops.get(position).getLeft(), CropAdapter.this.crops.get(position).getRight());
+                        cropView.setAspectRatio(CropAdapter.this.crops.get(position).getLeft(), CropAdapter.this.crops.get(position).getRight());
                     }
                 }
             });
@@ -186,7 +186,7 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
     }
 
     @Override
-    public void onSetImageUriComplete(CropImageView c, Uri uri, Exception e) {
+    public void onSetImageUriComplete(CropImageView view, Uri uri, Exception e) {
         // The dialog cannot be cancelled, so its Ok button, which finishes the activity, is the
         // only way out.
         if(e != null)
@@ -206,13 +206,13 @@ public class CropImageActivity extends AppCompatActivity implements CropImageVie
     }
 
     @Override
-    public void onCropImageComplete(CropImageView c, CropImageView.CropResult result) {
-        // Only when result.b() is null is the bitmap stored and the screen closed. Otherwise a
-        // toast shows and the user can crop again.
-        if (result.b() == null) {
-            // An oval crop passes through d.a first. initCropViews sets RECTANGLE, and nothing in
-            // this class changes it.
-            EditorActivity.cropBitmap = cropView.getCropShape() == CropImageView.CropShape.OVAL ? d.a(result.a()) : result.a();
+    public void onCropImageComplete(CropImageView view, CropImageView.CropResult result) {
+        // Only when result.getError() is null is the bitmap stored and the screen closed. Otherwise
+        // a toast shows and the user can crop again.
+        if (result.getError() == null) {
+            // An oval crop passes through toOvalBitmap first. initCropViews sets RECTANGLE, and
+            // nothing in this class changes it.
+            EditorActivity.cropBitmap = cropView.getCropShape() == CropImageView.CropShape.OVAL ? CropImage.toOvalBitmap(result.getBitmap()) : result.getBitmap();
             // The result goes back through the same static field the image was loaded from, with
             // RESULT_OK set before finishing.
             setResult(RESULT_OK);

@@ -57,7 +57,7 @@ import com.app.mycollagelib.stickerview.StickerView;
 import com.app.mycollagelib.stickerview.Sticker;
 import com.app.mycollagelib.stickerview.TextSticker;
 import com.app.mycollagelib.util.CustomViewPager;
-import com.github.chrisbanes.photoview.k_2;
+import com.github.chrisbanes.photoview.PhotoViewAttacher;
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
@@ -206,7 +206,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
     Animation slideUpAnimation, slideDownAnimation;
     ProgressDialog progressDialog;
-    k_2 zoomAttacher;
+    PhotoViewAttacher zoomAttacher;
 
     private void setListeners() {
         saveButton.setOnClickListener(new View.OnClickListener() {
@@ -344,9 +344,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         maskLayout.setScaleX(0.9f);
         maskLayout.setScaleY(0.9f);
 
-        zoomAttacher = new k_2(originalImage);
+        zoomAttacher = new PhotoViewAttacher(originalImage);
         // Every callback returns false, so the attacher never consumes taps.
-        zoomAttacher.W(new GestureDetector.OnDoubleTapListener() {
+        zoomAttacher.setOnDoubleTapListener(new GestureDetector.OnDoubleTapListener() {
             @Override
             public boolean onSingleTapConfirmed(MotionEvent e) {
                 return false;

@@ -1,7 +1,6 @@
 /*
  * Stand-in for PhotoView's attacher (README: stand-ins), which no registry here serves: pinch to
  * zoom and drag to pan an ImageView's picture through its image matrix, on top of a centred fit.
- * W sets the listener for taps and double taps.
  */
 package com.github.chrisbanes.photoview;
 
@@ -14,7 +13,7 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-public class k_2 implements View.OnTouchListener, View.OnLayoutChangeListener {
+public class PhotoViewAttacher implements View.OnTouchListener, View.OnLayoutChangeListener {
 
     private static final float maxScale = 3f;
 
@@ -24,7 +23,7 @@ public class k_2 implements View.OnTouchListener, View.OnLayoutChangeListener {
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
 
-    public k_2(ImageView imageView) {
+    public PhotoViewAttacher(ImageView imageView) {
         this.imageView = imageView;
         imageView.setScaleType(ImageView.ScaleType.MATRIX);
         imageView.setOnTouchListener(this);
@@ -50,7 +49,7 @@ public class k_2 implements View.OnTouchListener, View.OnLayoutChangeListener {
         apply();
     }
 
-    public void W(GestureDetector.OnDoubleTapListener listener) {
+    public void setOnDoubleTapListener(GestureDetector.OnDoubleTapListener listener) {
         gestureDetector.setOnDoubleTapListener(listener);
     }
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the edmodo image cropper's bitmap helper (README: stand-ins): a(bitmap) gives the
+ * Stand-in for the edmodo image cropper's bitmap helper (README: stand-ins): toOvalBitmap gives the
  * bitmap cut to the oval that fills it, transparent outside.
  */
 package com.theartofdev.edmodo.cropper;
@@ -11,9 +11,9 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-public class d {
+public class CropImage {
 
-    public static Bitmap a(Bitmap bitmap) {
+    public static Bitmap toOvalBitmap(Bitmap bitmap) {
         Bitmap oval = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setShader(new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
