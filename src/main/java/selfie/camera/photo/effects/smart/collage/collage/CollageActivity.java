@@ -82,6 +82,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.michael.easydialog.EasyDialog;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
@@ -1753,46 +1754,46 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
     {
         clickedIndex = position;
         controlLayer.setVisibility(View.GONE);
-        final h.d.a.a popup = new h.d.a.a(activity);
-        popup.B(R.layout.quickpopupcollageeditor);
-        popup.y(getResources().getColor(R.color.Popup_Color));
-        popup.D(view);
-        popup.x(1,
+        final EasyDialog popup = new EasyDialog(activity);
+        popup.setLayoutResourceId(R.layout.quickpopupcollageeditor);
+        popup.setBackgroundColor(getResources().getColor(R.color.Popup_Color));
+        popup.setLocationByAttachedView(view);
+        popup.setAnimationTranslationShow(1,
                 1000,
                 -800.0f,
                 100.0f,
                 -50.0f,
                 50.0f,
                 0.0f);
-        popup.v(400,
+        popup.setAnimationAlphaDismiss(400,
                 1.0f,
                 0.0f);
-        popup.z(Gravity.NO_GRAVITY);
+        popup.setGravity(Gravity.NO_GRAVITY);
 
-        popup.H(true);
-        popup.F(false);
-        popup.E(24, 24);
-        popup.G(Color.parseColor("#66444444"));
+        popup.setTouchOutsideDismiss(true);
+        popup.setMatchParent(false);
+        popup.setMarginLeftAndRight(24, 24);
+        popup.setOutsideColor(Color.parseColor("#66444444"));
 
         int screenHeight = getScreenHeight(activity);
         int screenTop = getStatusBarHeight(getApplicationContext());
 
-        if(popup.k() != null) {
-            WindowManager.LayoutParams params = popup.k().getWindow().getAttributes();
+        if(popup.getDialog() != null) {
+            WindowManager.LayoutParams params = popup.getDialog().getWindow().getAttributes();
             params.gravity = Gravity.TOP;
             params.y = screenTop;
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             params.height = screenHeight;
-            popup.k().getWindow().setAttributes(params);
+            popup.getDialog().getWindow().setAttributes(params);
         }
 
-        popup.I();
+        popup.show();
 
-        if(popup.k() != null) {
-            LinearLayout btnPicChange = (LinearLayout) popup.k().findViewById(R.id.btnPicChange);
-            LinearLayout btnClose = (LinearLayout) popup.k().findViewById(R.id.btnClose);
-            LinearLayout btnFilter = (LinearLayout) popup.k().findViewById(R.id.btnFilter);
-            LinearLayout btnRotate = (LinearLayout) popup.k().findViewById(R.id.btnRotate);
+        if(popup.getDialog() != null) {
+            LinearLayout btnPicChange = (LinearLayout) popup.getDialog().findViewById(R.id.btnPicChange);
+            LinearLayout btnClose = (LinearLayout) popup.getDialog().findViewById(R.id.btnClose);
+            LinearLayout btnFilter = (LinearLayout) popup.getDialog().findViewById(R.id.btnFilter);
+            LinearLayout btnRotate = (LinearLayout) popup.getDialog().findViewById(R.id.btnRotate);
             btnRotate.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1809,8 +1810,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             btnFilter.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view1) {
-                    if (popup.k().isShowing()) {
-                        popup.j();
+                    if (popup.getDialog().isShowing()) {
+                        popup.dismiss();
                     }
                     controlNameText.setText("Filter");
                     if (controlLayer.getVisibility() != View.VISIBLE) {
@@ -1833,8 +1834,8 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 @Override
                 public void onClick(View view1) {
                     openImageSelection();
-                    if (popup.k().isShowing()) {
-                        popup.j();
+                    if (popup.getDialog().isShowing()) {
+                        popup.dismiss();
                     }
                 }
             });
@@ -1842,7 +1843,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
             btnClose.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view1) {
-                    popup.j();
+                    popup.dismiss();
                 }
             });
         }
