@@ -1805,8 +1805,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     /**
-     * The sticker view is locked for the capture and unlocked afterwards, both depending on p().
-     * saveRequested lets back press finish the activity later.
+     * The sticker view is locked for the capture and unlocked afterwards, both depending on
+     * isLocked(). saveRequested lets back press finish the activity later.
      */
     public void saveImage() {
         saveRequested = true;

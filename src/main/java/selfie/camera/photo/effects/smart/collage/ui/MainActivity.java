@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity {
                 ((RelativeLayout) findViewById(R.id.adContainerLayout)).setVisibility(View.GONE);
                 ((RelativeLayout) findViewById(R.id.placeholder)).setVisibility(View.GONE);
                 // The banner container and the placeholder are hidden just above, so only the
-                // native ad shows. The banner listener's P() does the reverse.
+                // native ad shows. The banner listener's onAdLoaded() does the reverse.
                 nativeAdLayout.setVisibility(View.VISIBLE);
                 populateNativeAdView(nativeAd, nativeAdLayout);
                 nativeAd.setOnTouchListener(new View.OnTouchListener() {
