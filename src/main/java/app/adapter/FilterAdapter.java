@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import selfie.camera.photo.effects.smart.collage.R;
 import selfie.camera.photo.effects.smart.collage.model.Filter;
-import selfie.camera.photo.effects.smart.collage.util.BitmapUtils2;
+import selfie.camera.photo.effects.smart.collage.util.BitmapUtils;
 
 public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterViewHolder> {
 
@@ -42,7 +42,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
 
     @Override
     public void onBindViewHolder(FilterViewHolder holder, final int position) {
-        holder.thumbnail.setImageBitmap(BitmapUtils2.createThumbnail(BitmapFactory.decodeResource(activity.getResources(), filters.get(position).getThumb())));
+        holder.thumbnail.setImageBitmap(BitmapUtils.cropToSquare(BitmapFactory.decodeResource(activity.getResources(), filters.get(position).getThumb())));
         holder.title.setText(filters.get(position).getTitle());
         if (selectedIndex.equals(String.valueOf(position))) {
             holder.border.setVisibility(View.VISIBLE);

@@ -122,7 +122,7 @@ import selfie.camera.photo.effects.smart.collage.model.Ratio;
 import selfie.camera.photo.effects.smart.collage.momentcollection.MyPhotoActivity;
 import selfie.camera.photo.effects.smart.collage.ui.FinalSaveActivity;
 import selfie.camera.photo.effects.smart.collage.util.AppUtils;
-import selfie.camera.photo.effects.smart.collage.util.BitmapUtils2;
+import selfie.camera.photo.effects.smart.collage.util.BitmapUtils;
 import selfie.camera.photo.effects.smart.collage.util.CollageUtils;
 import selfie.camera.photo.effects.smart.collage.util.RecyclerItemClickListener;
 import selfie.camera.photo.effects.smart.collage.util.ViewDragShadow;
@@ -1504,7 +1504,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         @Override
         public void onBindViewHolder(ViewHolder holder, final int position) {
             Bitmap bitmap = BitmapFactory.decodeResource(CollageActivity.this.getResources(), items.get(position).getThumb());
-            holder.image.setImageBitmap(BitmapUtils2.createThumbnail(bitmap));
+            holder.image.setImageBitmap(BitmapUtils.cropToSquare(bitmap));
             holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -1799,7 +1799,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
                 public void onClick(View view) {
                     try {
                         rotations[clickedIndex] += 90;
-                        shapeImages[clickedIndex].setImageBitmap(gpuImage.getBitmapWithFilterApplied(BitmapUtils2.rotateBitmap(bitmaps.get(clickedIndex), rotations[clickedIndex])));
+                        shapeImages[clickedIndex].setImageBitmap(gpuImage.getBitmapWithFilterApplied(BitmapUtils.rotate(bitmaps.get(clickedIndex), rotations[clickedIndex])));
                     }catch (Exception e)
                     {
                         e.printStackTrace();
@@ -1962,7 +1962,7 @@ public class CollageActivity extends AppCompatActivity implements View.OnClickLi
         Bitmap sourceBitmap = Bitmap.createBitmap(bitmap, 0, 0,
                 bitmap.getWidth(), bitmap.getHeight(),
                 resize, true);
-        savedPath = BitmapUtils2.saveBitmap(activity,sourceBitmap,getResources().getString(R.string.save_image_name_2));
+        savedPath = BitmapUtils.saveBitmap(activity,sourceBitmap,getResources().getString(R.string.save_image_name_2));
 
         saveDialog = new AlertDialog.Builder(this).setView(R.layout.custom_dialog_save).create();
         saveDialog.setCancelable(true);

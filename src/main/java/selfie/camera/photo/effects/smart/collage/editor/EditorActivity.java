@@ -89,7 +89,7 @@ import selfie.camera.photo.effects.smart.collage.model.NameID;
 import selfie.camera.photo.effects.smart.collage.model.StickerData;
 import selfie.camera.photo.effects.smart.collage.ui.FinalSaveActivity;
 import selfie.camera.photo.effects.smart.collage.util.AppUtils;
-import selfie.camera.photo.effects.smart.collage.util.BitmapUtils2;
+import selfie.camera.photo.effects.smart.collage.util.BitmapUtils;
 import selfie.camera.photo.effects.smart.collage.util.CollageUtils;
 import selfie.camera.photo.effects.smart.collage.util.ImageColorFilters;
 import selfie.camera.photo.effects.smart.collage.util.RecyclerItemClickListener;
@@ -372,9 +372,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                 compressImage.setQuality(0);
                 baseBitmap = compressImage.compressToBitmap(new File(selectedImagePath));
             }
-            // A null path leaves baseBitmap null going into resizeBitmap. Only IOException is
+            // A null path leaves baseBitmap null going into scaleToMaxSide. Only IOException is
             // caught here.
-            baseBitmap = BitmapUtils2.resizeBitmap(baseBitmap);
+            baseBitmap = BitmapUtils.scaleToMaxSide(baseBitmap);
             workingBitmap = baseBitmap;
             Compressor compressImage = new Compressor(activity);
             compressImage.setQuality(0);
@@ -393,7 +393,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
             @Override
             public void onFinish() {
-                blurredBitmap = BitmapUtils2.blur(baseBitmap, 1.0f, 10);
+                blurredBitmap = BitmapUtils.stackBlur(baseBitmap, 1.0f, 10);
                 backImage.setImageBitmap(blurredBitmap);
             }
         }.start();
@@ -1170,7 +1170,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         if (parseInt == 0) {
             backImage.setImageBitmap(baseBitmap);
         } else {
-            Bitmap c2 = BitmapUtils2.blur(baseBitmap, 1.0f, parseInt);
+            Bitmap c2 = BitmapUtils.stackBlur(baseBitmap, 1.0f, parseInt);
             backImage.setImageBitmap(c2);
         }
         backImage.invalidate();
@@ -1845,7 +1845,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         // "RECREATE" THE NEW BITMAP
         Bitmap resizedBitmap = Bitmap.createBitmap(drawingCache, 0, 0, drawingCache.getWidth(), drawingCache.getHeight(), matrix, true);
 
-        savedImagePath = BitmapUtils2.saveBitmap(activity, resizedBitmap, getResources().getString(R.string.save_image_name_3));
+        savedImagePath = BitmapUtils.saveBitmap(activity, resizedBitmap, getResources().getString(R.string.save_image_name_3));
         saveDialog = new AlertDialog.Builder(this)
                 .setView(R.layout.custom_dialog_save)
                 .create();
@@ -2010,7 +2010,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                     @Override
                     public void onFinish() {
                         blurAmount = 10;
-                        blurredBitmap = BitmapUtils2.blur(baseBitmap, 1.0f, 10);
+                        blurredBitmap = BitmapUtils.stackBlur(baseBitmap, 1.0f, 10);
                         backImage.setImageBitmap(blurredBitmap);
                     }
                 }.start();
@@ -2408,7 +2408,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
 
         @Override
         protected Void doInBackground(String... strArr) {
-            this.output = BitmapUtils2.blur(this.bitmap, 1.0f, this.value);
+            this.output = BitmapUtils.stackBlur(this.bitmap, 1.0f, this.value);
             return null;
         }
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import selfie.camera.photo.effects.smart.collage.R;
 import selfie.camera.photo.effects.smart.collage.ui.FinalSaveActivity;
 import selfie.camera.photo.effects.smart.collage.util.AppUtils;
-import selfie.camera.photo.effects.smart.collage.util.BitmapUtils2;
+import selfie.camera.photo.effects.smart.collage.util.BitmapUtils;
 import selfie.camera.photo.effects.smart.collage.util.PrefsHelper;
 import selfie.camera.photo.effects.smart.collage.util.ThemeDatabase;
 
@@ -56,7 +56,7 @@ public class ThemeEditActivity extends AppCompatActivity {
                 View themeFrame = findViewById(R.id.themeFrame);
                 Bitmap picture = Bitmap.createBitmap(themeFrame.getWidth(), themeFrame.getHeight(), Bitmap.Config.ARGB_8888);
                 themeFrame.draw(new android.graphics.Canvas(picture));
-                String path = BitmapUtils2.saveBitmap(ThemeEditActivity.this, picture, getString(R.string.save_image_name_4));
+                String path = BitmapUtils.saveBitmap(ThemeEditActivity.this, picture, getString(R.string.save_image_name_4));
                 Intent intent = new Intent(ThemeEditActivity.this, FinalSaveActivity.class);
                 intent.putExtra(FilePathKey.KEY_FILE_PATH, path);
                 startActivity(intent);

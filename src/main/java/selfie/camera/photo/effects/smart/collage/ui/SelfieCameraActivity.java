@@ -79,7 +79,7 @@ import selfie.camera.photo.effects.smart.collage.camera.App;
 import selfie.camera.photo.effects.smart.collage.camera.CameraHelper;
 import selfie.camera.photo.effects.smart.collage.model.Filter;
 import selfie.camera.photo.effects.smart.collage.util.AppUtils;
-import selfie.camera.photo.effects.smart.collage.util.BitmapUtils2;
+import selfie.camera.photo.effects.smart.collage.util.BitmapUtils;
 import selfie.camera.photo.effects.smart.collage.util.CollageUtils;
 import selfie.camera.photo.effects.smart.collage.util.CountdownTimer;
 import selfie.camera.photo.effects.smart.collage.util.GlowyTextAnimator;
@@ -1060,12 +1060,12 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
                 // once, by rotation.
                 if (captureMode == 3 || captureMode == 4) {
                     if (rotation == 90 || rotation == 270) {
-                        outputBitmap = BitmapUtils2.rotateBitmap(outputBitmap, rotation);
+                        outputBitmap = BitmapUtils.rotate(outputBitmap, rotation);
                     } else if (rotation == 0 || rotation == 180) {
-                        outputBitmap = BitmapUtils2.rotateBitmap(outputBitmap, 90);
+                        outputBitmap = BitmapUtils.rotate(outputBitmap, 90);
                     }
                 } else {
-                    outputBitmap = BitmapUtils2.rotateBitmap(outputBitmap, rotation);
+                    outputBitmap = BitmapUtils.rotate(outputBitmap, rotation);
                 }
 
                 // The crop offsets are the screen-pixel heights from setCaptureMode, applied
@@ -1081,15 +1081,15 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
                 // rotation 180. Together with the first 90 this makes 0 and 180 degrees net.
                 if (captureMode == 3 || captureMode == 4) {
                     if (rotation == 0) {
-                        outputBitmap = BitmapUtils2.rotateBitmap(outputBitmap, -90);
+                        outputBitmap = BitmapUtils.rotate(outputBitmap, -90);
                     } else if (rotation == 180) {
-                        outputBitmap = BitmapUtils2.rotateBitmap(outputBitmap, 90);
+                        outputBitmap = BitmapUtils.rotate(outputBitmap, 90);
                     }
                 }
 
                 // Camera id 1 gets a further half turn after all other rotations.
                 if (cameraFacing == 1) {
-                    outputBitmap = BitmapUtils2.rotateBitmap(outputBitmap, 180);
+                    outputBitmap = BitmapUtils.rotate(outputBitmap, 180);
                 }
                 // In mode 1 the drawing cache of cameraRelativeLayout is copied and stretched over
                 // the whole picture. The copy is made before the cache is disabled, because
@@ -1787,7 +1787,7 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
             // The thumbnail is decoded from resources again on every bind.
             final Bitmap bitmap = BitmapFactory.decodeResource(getResources(), filters.get(i).getThumb());
 
-            filterViewHolder.thumbnail.setImageBitmap(BitmapUtils2.createThumbnail(bitmap));
+            filterViewHolder.thumbnail.setImageBitmap(BitmapUtils.cropToSquare(bitmap));
             filterViewHolder.title.setText(filters.get(i).getTitle());
             filterViewHolder.title.setTextColor(ContextCompat.getColor(context, R.color.white));
 

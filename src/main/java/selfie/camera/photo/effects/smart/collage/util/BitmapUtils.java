@@ -1,16 +1,28 @@
 package selfie.camera.photo.effects.smart.collage.util;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.media.ThumbnailUtils;
+import android.net.Uri;
 import android.os.Build;
+import android.os.Environment;
 import android.renderscript.Allocation;
 import android.renderscript.Element;
 import android.renderscript.RenderScript;
 import android.renderscript.ScriptIntrinsicBlur;
 
 import androidx.annotation.RequiresApi;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import selfie.camera.photo.effects.smart.collage.R;
 
 public class BitmapUtils {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -364,5 +376,26 @@ public class BitmapUtils {
         // With filtering on, angles that are not multiples of 90 produce a larger bounding box; 90
         // degrees swaps the width and height.
         return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
+    }
+
+    /**
+     * Writes the bitmap as a JPEG into the external-storage folder named by R.string.folder_name,
+     * where the camera saves too, tells the media scanner and returns the file's path.
+     */
+    public static String saveBitmap(Activity activity, Bitmap bitmap, String name) {
+        File dir = new File(Environment.getExternalStorageDirectory(), activity.getString(R.string.folder_name));
+        if (!dir.exists())
+            dir.mkdirs();
+        File file = new File(dir, name + "_" + new SimpleDateFormat("yyyyMMdd_HH_mm_ss").format(new Date()) + ".jpg");
+        try {
+            FileOutputStream out = new FileOutputStream(file);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+        return file.getAbsolutePath();
     }
 }

@@ -56,7 +56,7 @@ import selfie.camera.photo.effects.smart.collage.R;
 import selfie.camera.photo.effects.smart.collage.Screens;
 import selfie.camera.photo.effects.smart.collage.ui.FinalSaveActivity;
 import selfie.camera.photo.effects.smart.collage.util.AppUtils;
-import selfie.camera.photo.effects.smart.collage.util.BitmapUtils2;
+import selfie.camera.photo.effects.smart.collage.util.BitmapUtils;
 import selfie.camera.photo.effects.smart.collage.util.CollageUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -165,7 +165,7 @@ public class EditorActivityTest {
         Photos.idleUntil(() -> !editor.progressDialog.isShowing());
         Screens.click(editor, "Apply");
         Photos.idleUntil(() -> !editor.progressDialog.isShowing());
-        assertTrue(shownBack().sameAs(BitmapUtils2.blur(editor.baseBitmap, 1.0f, 20)));
+        assertTrue(shownBack().sameAs(BitmapUtils.stackBlur(editor.baseBitmap, 1.0f, 20)));
     }
 
     /** The filter the editor last set on its GPUImage. */

@@ -27,7 +27,7 @@ import app.adapter.FilePreviewAdapter;
 import selfie.camera.photo.effects.smart.collage.R;
 import selfie.camera.photo.effects.smart.collage.Screens;
 import selfie.camera.photo.effects.smart.collage.util.AppUtils;
-import selfie.camera.photo.effects.smart.collage.util.BitmapUtils2;
+import selfie.camera.photo.effects.smart.collage.util.BitmapUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAlbumActivityTest {
@@ -52,9 +52,9 @@ public class MyAlbumActivityTest {
         Activity saver = Robolectric.buildActivity(Activity.class).setup().get();
         Bitmap red = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
         red.eraseColor(Color.RED);
-        String older = BitmapUtils2.saveBitmap(saver, red, "Editor");
+        String older = BitmapUtils.saveBitmap(saver, red, "Editor");
         new File(older).setLastModified(System.currentTimeMillis() - 60000);
-        String newer = BitmapUtils2.saveBitmap(saver, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), "Collage");
+        String newer = BitmapUtils.saveBitmap(saver, Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888), "Collage");
 
         Activity album = openAlbum();
         GridView grid = album.findViewById(R.id.albumGrid);

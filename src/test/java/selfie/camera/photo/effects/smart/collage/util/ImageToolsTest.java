@@ -38,7 +38,7 @@ public class ImageToolsTest {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
 
-        String path = BitmapUtils2.saveBitmap(activity, bitmap, "Editor");
+        String path = BitmapUtils.saveBitmap(activity, bitmap, "Editor");
 
         File file = new File(path);
         assertEquals(new File(Environment.getExternalStorageDirectory(), "SelfieCamera"), file.getParentFile());
@@ -61,12 +61,12 @@ public class ImageToolsTest {
             }
         }
 
-        Bitmap blurred = BitmapUtils2.blur(bitmap, 1.0f, 3);
+        Bitmap blurred = BitmapUtils.stackBlur(bitmap, 1.0f, 3);
 
         assertEquals(20, blurred.getWidth());
         int edge = Color.red(blurred.getPixel(10, 5));
         assertTrue(edge > 0 && edge < 255);
-        assertEquals(10, BitmapUtils2.blur(bitmap, 0.5f, 2).getWidth());
+        assertEquals(10, BitmapUtils.stackBlur(bitmap, 0.5f, 2).getWidth());
     }
 
     private static float[] matrixOf(ImageView view) {
