@@ -6,9 +6,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -153,9 +155,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                         activity.finish();
                     } else if (CollageUtils.isNetworkConnected(activity)) {
                         progressDialog = new Dialog(activity, R.style.Custom_Dialog);
-                        progressDialog.requestWindowFeature(1);
+                        progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
                         progressDialog.setContentView(R.layout.layout_progrees1);
-                        progressDialog.getWindow().getAttributes().gravity = 17;
+                        progressDialog.getWindow().getAttributes().gravity = Gravity.CENTER;
                         progressDialog.show();
                         blurLayout = (RelativeLayout) activity.findViewById(R.id.blur_layout);
                         blurLayout.setVisibility(View.VISIBLE);

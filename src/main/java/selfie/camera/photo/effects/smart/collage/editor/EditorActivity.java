@@ -291,14 +291,14 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     /**
-     * -1 is MATCH_PARENT, -2 WRAP_CONTENT and gravity 17 CENTER. Only this mode wraps the inner
-     * layout. Every fit mode resets the scale bar to 100 and its label to 0.
+     * Only this mode wraps the inner layout. Every fit mode resets the scale bar to 100 and its
+     * label to 0.
      */
     private void applyFitFull() {
-        fitContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        fitContainer.setGravity(17);
-        gravityLayout.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
-        gravityLayout.setGravity(17);
+        fitContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        fitContainer.setGravity(Gravity.CENTER);
+        gravityLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        gravityLayout.setGravity(Gravity.CENTER);
 
         setLayerVisibility(0);
         backImage.setVisibility(View.VISIBLE);
@@ -896,7 +896,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * Orientation 0 (portrait or square) aligns to the end edge, and landscape to the bottom.
      */
     private void applyFitBottom() {
-        fitContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        fitContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         int fit;
         if (getImageOrientation(selectedImagePath) == 0) {
             fit = Gravity.END | Gravity.CENTER_VERTICAL;
@@ -905,7 +905,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         }
         fitContainer.setGravity(fit);
         gravityLayout.setGravity(fit);
-        gravityLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        gravityLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setLayerVisibility(0);
         backImage.setVisibility(View.VISIBLE);
         fitSeekBar.setProgress(100);
@@ -916,10 +916,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * Centre-crop is the only mode that hides the background image.
      */
     private void applyFitCenterCrop() {
-        fitContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        fitContainer.setGravity(17);
-        gravityLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        gravityLayout.setGravity(17);
+        fitContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        fitContainer.setGravity(Gravity.CENTER);
+        gravityLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        gravityLayout.setGravity(Gravity.CENTER);
         setLayerVisibility(0);
         backImage.setVisibility(View.GONE);
         fitSeekBar.setProgress(100);
@@ -927,10 +927,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     private void applyFitCenterInside() {
-        fitContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        fitContainer.setGravity(17);
-        gravityLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
-        gravityLayout.setGravity(17);
+        fitContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        fitContainer.setGravity(Gravity.CENTER);
+        gravityLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        gravityLayout.setGravity(Gravity.CENTER);
         setLayerVisibility(0);
         backImage.setVisibility(View.VISIBLE);
         fitSeekBar.setProgress(100);
@@ -941,7 +941,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * Orientation 0 aligns to the start edge, and landscape to the top.
      */
     private void applyFitTop() {
-        fitContainer.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        fitContainer.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         int fit;
         if (getImageOrientation(selectedImagePath) == 0) {
             fit = Gravity.START | Gravity.CENTER_VERTICAL;
@@ -950,7 +950,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         }
         fitContainer.setGravity(fit);
         gravityLayout.setGravity(fit);
-        gravityLayout.setLayoutParams(new RelativeLayout.LayoutParams(-1, -1));
+        gravityLayout.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         setLayerVisibility(0);
         backImage.setVisibility(View.VISIBLE);
         fitSeekBar.setProgress(100);
@@ -1344,7 +1344,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             // Setting this static flag stops the Text control from resetting the input on its next
             // open. onCreate clears it for each new editor.
             StickerView.textStickerAdded = true;
-            viewBg.setLayoutParams(new RelativeLayout.LayoutParams(-2, -2));
+            viewBg.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             viewBg.requestLayout();
         }
         if (textLayout.getVisibility() == View.VISIBLE) {
