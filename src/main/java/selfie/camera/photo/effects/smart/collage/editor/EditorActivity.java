@@ -284,10 +284,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     /**
      * Fade is brightness in reverse: fade 30 applies brightness -30.
      */
-    private void applyFade(int i) {
-        ImageColorFilters.setBrightness(originalImage, (float) (-i));
-        ImageColorFilters.setBrightness(maskImage, (float) (-i));
-        ImageColorFilters.setBrightness(backImage, (float) (-i));
+    private void applyFade(int fade) {
+        ImageColorFilters.setBrightness(originalImage, -fade);
+        ImageColorFilters.setBrightness(maskImage, -fade);
+        ImageColorFilters.setBrightness(backImage, -fade);
     }
 
     /**
@@ -306,10 +306,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         fitText.setText("0");
     }
 
-    private void applyLightness(int i) {
-        ImageColorFilters.setBrightness(originalImage, (float) i);
-        ImageColorFilters.setBrightness(maskImage, (float) i);
-        ImageColorFilters.setBrightness(backImage, (float) i);
+    private void applyLightness(int lightness) {
+        ImageColorFilters.setBrightness(originalImage, lightness);
+        ImageColorFilters.setBrightness(maskImage, lightness);
+        ImageColorFilters.setBrightness(backImage, lightness);
     }
 
     /**
@@ -405,12 +405,12 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         // Steps of 10 from 0 to 360 give 37 hues, and 0 and 360 both give red. shadeColors gets
         // three tints per hue, 111 in all.
         for (int i = 0; i <= 360; i += 10) {
-            hueColors.add(toHsvColor((float) i, 1.0f, 1.0f));
+            hueColors.add(toHsvColor(i, 1.0f, 1.0f));
         }
         for (int i = 0; i <= 360; i += 10) {
-            this.shadeColors.add(toHsvColor((float) i, 0.25f, 1.0f));
-            this.shadeColors.add(toHsvColor((float) i, 0.5f, 1.0f));
-            this.shadeColors.add(toHsvColor((float) i, 0.75f, 1.0f));
+            this.shadeColors.add(toHsvColor(i, 0.25f, 1.0f));
+            this.shadeColors.add(toHsvColor(i, 0.5f, 1.0f));
+            this.shadeColors.add(toHsvColor(i, 0.75f, 1.0f));
         }
         int[] hues = new int[hueColors.size()];
         int[] shades = new int[shadeColors.size()];
@@ -428,8 +428,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * once, and later paths fall back to going on without it.
      */
     private void loadInterstitialAd() {
-        AdRequest build = new AdRequest.Builder().build();
-        InterstitialAd.load(this, getResources().getString(R.string.admob_editor_screen_interstitial_ads), build, new InterstitialAdLoadCallback() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, getResources().getString(R.string.admob_editor_screen_interstitial_ads), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                 Log.i("TAG", loadAdError.getMessage());
@@ -568,18 +568,18 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         startActivityForResult(intent, 259);
     }
 
-    private void applySaturation(int i) {
-        ImageColorFilters.setSaturation(originalImage, (float) i);
-        ImageColorFilters.setSaturation(maskImage, (float) i);
-        ImageColorFilters.setSaturation(backImage, (float) i);
+    private void applySaturation(int saturation) {
+        ImageColorFilters.setSaturation(originalImage, saturation);
+        ImageColorFilters.setSaturation(maskImage, saturation);
+        ImageColorFilters.setSaturation(backImage, saturation);
     }
 
-    private void setAdjustVisibility(int i, int i2, int i3, int i4, int i5) {
-        lightnessSeekBar.setVisibility(i);
-        contrastSeekBar.setVisibility(i2);
-        warmthSeekBar.setVisibility(i3);
-        saturationSeekBar.setVisibility(i4);
-        fadeSeekBar.setVisibility(i5);
+    private void setAdjustVisibility(int visibilityLightness, int visibilityContrast, int visibilityWarmth, int visibilitySaturation, int visibilityFade) {
+        lightnessSeekBar.setVisibility(visibilityLightness);
+        contrastSeekBar.setVisibility(visibilityContrast);
+        warmthSeekBar.setVisibility(visibilityWarmth);
+        saturationSeekBar.setVisibility(visibilitySaturation);
+        fadeSeekBar.setVisibility(visibilityFade);
     }
 
     /**
@@ -773,20 +773,20 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         adapter.add(FragmentPagerItem.of("Fragment_Text", TextFragment.class));
         adapter.add(FragmentPagerItem.of("Fragment_Text", TextFragment.class));
         adapter.add(FragmentPagerItem.of("Fragment_Text", TextFragment.class));
-        FragmentPagerItemAdapter b2 = new FragmentPagerItemAdapter(getSupportFragmentManager(), adapter);
+        FragmentPagerItemAdapter pagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), adapter);
 
-        textViewPager.setAdapter(b2);
+        textViewPager.setAdapter(pagerAdapter);
         stickerTabs.setViewPager(textViewPager);
         textViewPager.setCurrentItem(1, true);
         textViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // The first tab is the keyboard tab
-                if (i == 0) {
+                if (position == 0) {
                     TextFragment.showKeyboard(inputMethodManager, textInput);
                 } else {
                     TextFragment.hideKeyboard(inputMethodManager, textInput);
@@ -794,7 +794,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
         stickerView.setOnStickerOperationListener(new StickerView.OnStickerOperationListener() {
@@ -960,12 +960,12 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     /**
      * 0 shows the normal layer and 1 the mask layer; other values change nothing.
      */
-    public void setLayerVisibility(int i) {
-        if (i == 0) {
+    public void setLayerVisibility(int layer) {
+        if (layer == 0) {
             maskLayout.setVisibility(View.GONE);
             gravityLayout.setVisibility(View.VISIBLE);
 
-        } else if (i == 1) {
+        } else if (layer == 1) {
             maskLayout.setVisibility(View.VISIBLE);
             gravityLayout.setVisibility(View.GONE);
 
@@ -976,48 +976,48 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * Arguments are color resource ids in adjust-mode order: lightness, contrast, warmth,
      * saturation, fade.
      */
-    public void setAdjustColors(int iColor, int iColor2, int iColor3, int iColor4, int iColor5) {
-        lightIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), iColor));
-        lightText.setTextColor(ContextCompat.getColor(getApplicationContext(), iColor));
-        contrastIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), iColor2));
-        contrastText.setTextColor(ContextCompat.getColor(getApplicationContext(), iColor2));
-        hueIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), iColor3));
-        hueText.setTextColor(ContextCompat.getColor(getApplicationContext(), iColor3));
-        saturationIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), iColor4));
-        saturationText.setTextColor(ContextCompat.getColor(getApplicationContext(), iColor4));
-        sharpIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), iColor5));
-        sharpText.setTextColor(ContextCompat.getColor(getApplicationContext(), iColor5));
+    public void setAdjustColors(int lightnessColor, int contrastColor, int warmthColor, int saturationColor, int fadeColor) {
+        lightIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), lightnessColor));
+        lightText.setTextColor(ContextCompat.getColor(getApplicationContext(), lightnessColor));
+        contrastIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), contrastColor));
+        contrastText.setTextColor(ContextCompat.getColor(getApplicationContext(), contrastColor));
+        hueIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), warmthColor));
+        hueText.setTextColor(ContextCompat.getColor(getApplicationContext(), warmthColor));
+        saturationIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), saturationColor));
+        saturationText.setTextColor(ContextCompat.getColor(getApplicationContext(), saturationColor));
+        sharpIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), fadeColor));
+        sharpText.setTextColor(ContextCompat.getColor(getApplicationContext(), fadeColor));
     }
 
     /**
      * Arguments are color resource ids in button order: crop, inside, full, top, bottom.
      * setupEditor selects the third, which is full, matching savedFitMode 0.
      */
-    public void setFitColors(int iColor, int iColor2, int iColor3, int iColor4, int iColor5) {
-        originalModeIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), iColor));
-        originalModeText.setTextColor(ContextCompat.getColor(getApplicationContext(), iColor));
-        fullModeIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), iColor2));
-        fullModeText.setTextColor(ContextCompat.getColor(getApplicationContext(), iColor2));
-        fitModeIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), iColor3));
-        fitModeText.setTextColor(ContextCompat.getColor(getApplicationContext(), iColor3));
-        leftIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), iColor4));
-        leftScaleText.setTextColor(ContextCompat.getColor(getApplicationContext(), iColor4));
-        rightIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), iColor5));
-        rightScaleText.setTextColor(ContextCompat.getColor(getApplicationContext(), iColor5));
+    public void setFitColors(int cropColor, int insideColor, int fullColor, int topColor, int bottomColor) {
+        originalModeIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), cropColor));
+        originalModeText.setTextColor(ContextCompat.getColor(getApplicationContext(), cropColor));
+        fullModeIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), insideColor));
+        fullModeText.setTextColor(ContextCompat.getColor(getApplicationContext(), insideColor));
+        fitModeIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), fullColor));
+        fitModeText.setTextColor(ContextCompat.getColor(getApplicationContext(), fullColor));
+        leftIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), topColor));
+        leftScaleText.setTextColor(ContextCompat.getColor(getApplicationContext(), topColor));
+        rightIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), bottomColor));
+        rightScaleText.setTextColor(ContextCompat.getColor(getApplicationContext(), bottomColor));
     }
 
     /**
      * Arguments are color resource ids for flip, rotate, angle and zoom.
      */
-    public void setRotateColors(int i, int i2, int i3, int i4) {
-        flipIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), i));
-        flipText.setTextColor(ContextCompat.getColor(getApplicationContext(), i));
-        rotateIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), i2));
-        rotateLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), i2));
-        angleIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), i3));
-        angleLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), i3));
-        zoomIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), i4));
-        zoomLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), i4));
+    public void setRotateColors(int flipColor, int rotateColor, int angleColor, int zoomColor) {
+        flipIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), flipColor));
+        flipText.setTextColor(ContextCompat.getColor(getApplicationContext(), flipColor));
+        rotateIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), rotateColor));
+        rotateLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), rotateColor));
+        angleIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), angleColor));
+        angleLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), angleColor));
+        zoomIcon.setColorFilter(ContextCompat.getColor(getApplicationContext(), zoomColor));
+        zoomLabel.setTextColor(ContextCompat.getColor(getApplicationContext(), zoomColor));
     }
 
     // visibilityTransform is accepted but not applied to any layout
@@ -1090,9 +1090,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         adapter.add(FragmentPagerItem.of("Fragment_Sticker12", StickerFragment.class));
         adapter.add(FragmentPagerItem.of("Fragment_Sticker13", StickerFragment.class));
         adapter.add(FragmentPagerItem.of("Fragment_Sticker14", StickerFragment.class));
-        FragmentPagerItemAdapter b2 = new FragmentPagerItemAdapter(getSupportFragmentManager(), adapter);
+        FragmentPagerItemAdapter pagerAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), adapter);
 
-        viewPager.setAdapter(b2);
+        viewPager.setAdapter(pagerAdapter);
         stickerTabs.setViewPager(viewPager);
     }
 
@@ -1103,17 +1103,17 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     public Bitmap flipDrawableBitmap(BitmapDrawable bitmapDrawable) {
         Matrix matrix = new Matrix();
         matrix.preScale(-1.0f, 1.0f);
-        Bitmap decodeResource = bitmapDrawable.getBitmap();
-        if (decodeResource == null) {
+        Bitmap bitmap = bitmapDrawable.getBitmap();
+        if (bitmap == null) {
             return null;
         }
-        return Bitmap.createBitmap(decodeResource, 0, 0, decodeResource.getWidth(), decodeResource.getHeight(), matrix, false);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
     }
 
-    public Bitmap flipBitmap(Bitmap decodeResource) {
+    public Bitmap flipBitmap(Bitmap bitmap) {
         Matrix matrix = new Matrix();
         matrix.preScale(-1.0f, 1.0f);
-        return Bitmap.createBitmap(decodeResource, 0, 0, decodeResource.getWidth(), decodeResource.getHeight(), matrix, false);
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
     }
 
     /**
@@ -1125,9 +1125,9 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         Drawable drawable = originalImage.getDrawable();
         maskImage.setImageBitmap(flipDrawableBitmap((BitmapDrawable) drawable.getCurrent()));
         originalImage.setImageBitmap(flipDrawableBitmap((BitmapDrawable) drawable.getCurrent()));
-        Drawable drawable2 = backImage.getDrawable();
-        if (flipDrawableBitmap((BitmapDrawable) drawable2.getCurrent()) != null) {
-            backImage.setImageBitmap(flipDrawableBitmap((BitmapDrawable) drawable2.getCurrent()));
+        Drawable backDrawable = backImage.getDrawable();
+        if (flipDrawableBitmap((BitmapDrawable) backDrawable.getCurrent()) != null) {
+            backImage.setImageBitmap(flipDrawableBitmap((BitmapDrawable) backDrawable.getCurrent()));
         }
         workingBitmap = flipBitmap(workingBitmap);
         originalBitmap = flipBitmap(originalBitmap);
@@ -1136,10 +1136,10 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     /**
      * Linear search by exact name; -1 means no match.
      */
-    public int getStickerId(String str) {
+    public int getStickerId(String name) {
         int i = 0;
         while (i < this.nameIds.size()) {
-            if (this.nameIds.get(i).getName().equals(str)) {
+            if (this.nameIds.get(i).getName().equals(name)) {
                 return this.nameIds.get(i).getID();
             }
             i++;
@@ -1148,15 +1148,13 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     }
 
     // Returns 0 for portrait or square images, 1 for landscape ones
-    public int getImageOrientation(String str) {
+    public int getImageOrientation(String path) {
         // Only the bounds are decoded, from the file on each call. If decoding fails, both sizes
         // stay -1 and 0 is returned.
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(str, options);
-        int i = options.outHeight;
-        int i2 = options.outWidth;
-        return (i > i2 || i >= i2) ? 0 : 1;
+        BitmapFactory.decodeFile(path, options);
+        return options.outHeight >= options.outWidth ? 0 : 1;
     }
 
     /**
@@ -1166,12 +1164,11 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      */
     public void applyBlurFromText() {
         backImage.setVisibility(View.VISIBLE);
-        int parseInt = Integer.parseInt(blurPercentText.getText().toString());
-        if (parseInt == 0) {
+        int blur = Integer.parseInt(blurPercentText.getText().toString());
+        if (blur == 0) {
             backImage.setImageBitmap(baseBitmap);
         } else {
-            Bitmap c2 = BitmapUtils.stackBlur(baseBitmap, 1.0f, parseInt);
-            backImage.setImageBitmap(c2);
+            backImage.setImageBitmap(BitmapUtils.stackBlur(baseBitmap, 1.0f, blur));
         }
         backImage.invalidate();
     }
@@ -1179,11 +1176,11 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     /**
      * The image is cleared so the background color shows through.
      */
-    public void applyBackgroundColor(int currentColor2) {
+    public void applyBackgroundColor(int color) {
         backImage.setVisibility(View.VISIBLE);
         backImage.invalidate();
         backImage.setImageBitmap(null);
-        backImage.setBackgroundColor(currentColor2);
+        backImage.setBackgroundColor(color);
     }
 
     /**
@@ -1224,8 +1221,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * the background bitmap. With empty text no sticker is touched, but the panel still closes.
      */
     public void addTextSticker(View view) {
-        View viewBg = (View) findViewById(R.id.viewBG);
-        String trim = textInput.getText().toString();
+        View viewBg = findViewById(R.id.viewBG);
+        String text = textInput.getText().toString();
         // The measured width and height must be positive. Bitmap.createBitmap and
         // createScaledBitmap reject zero sizes, so this relies on textInput having been laid out.
         int measuredWidth = textInput.getMeasuredWidth();
@@ -1242,7 +1239,7 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
             // With a selected sticker, its text, typeface and color are taken from textInput. A
             // new sticker takes typeface and color from TextFragment's static state instead.
             if (selectedSticker != null) {
-                selectedSticker.setText(trim);
+                selectedSticker.setText(text);
                 selectedSticker.setTypeface(textInput.getTypeface());
                 selectedSticker.setTextColor(textInput.getCurrentTextColor());
                 drawable = ContextCompat.getDrawable(getApplicationContext(), R.drawable.transparent_background);
@@ -1263,26 +1260,26 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         if (intrinsicHeight <= 0) {
                             intrinsicHeight = 1;
                         }
-                        Bitmap createBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888);
-                        Canvas canvas = new Canvas(createBitmap);
+                        Bitmap shapeBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(shapeBitmap);
                         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                         drawable.draw(canvas);
-                        drawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(createBitmap, measuredWidth, measuredHeight, true));
+                        drawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(shapeBitmap, measuredWidth, measuredHeight, true));
                         // Opacity is a percent mapped to 0..255. For example, 40 gives
                         // round(102.0) = 102 and 50 gives round(127.5) = 128.
                         drawable.setAlpha(Math.round((TextFragment.backgroundOpacity / 100.0f) * 255.0f));
                     } else {
                         // In this branch backgroundValue is used as a drawable resource id. It is
                         // tiled across viewBG and captured by drawing the view into a bitmap.
-                        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), TextFragment.backgroundValue);
-                        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), decodeResource);
+                        Bitmap texture = BitmapFactory.decodeResource(getResources(), TextFragment.backgroundValue);
+                        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), texture);
                         bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         viewBg.setBackgroundDrawable(bitmapDrawable);
-                        Bitmap createBitmap2 = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
-                        Canvas canvas2 = new Canvas(createBitmap2);
+                        Bitmap tiledBitmap = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
+                        Canvas tiledCanvas = new Canvas(tiledBitmap);
                         viewBg.layout(viewBg.getLeft(), viewBg.getTop(), viewBg.getRight(), viewBg.getBottom());
-                        viewBg.draw(canvas2);
-                        drawable = new BitmapDrawable(getResources(), createBitmap2);
+                        viewBg.draw(tiledCanvas);
+                        drawable = new BitmapDrawable(getResources(), tiledBitmap);
                         drawable.setAlpha(Math.round((TextFragment.backgroundOpacity / 100.0f) * 255.0f));
                     }
 
@@ -1305,27 +1302,27 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
                         if (intrinsicHeight <= 0) {
                             intrinsicHeight = 1;
                         }
-                        Bitmap createBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888);
-                        Canvas canvas = new Canvas(createBitmap);
+                        Bitmap shapeBitmap = Bitmap.createBitmap(intrinsicWidth, intrinsicHeight, Bitmap.Config.ARGB_8888);
+                        Canvas canvas = new Canvas(shapeBitmap);
                         drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
                         drawable.draw(canvas);
-                        drawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(createBitmap, measuredWidth, measuredHeight, true));
+                        drawable = new BitmapDrawable(getResources(), Bitmap.createScaledBitmap(shapeBitmap, measuredWidth, measuredHeight, true));
                     } else {
-                        Bitmap decodeResource = BitmapFactory.decodeResource(getResources(), TextFragment.backgroundValue);
-                        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), decodeResource);
+                        Bitmap texture = BitmapFactory.decodeResource(getResources(), TextFragment.backgroundValue);
+                        BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), texture);
                         bitmapDrawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
                         viewBg.setBackgroundDrawable(bitmapDrawable);
-                        Bitmap createBitmap2 = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
-                        Canvas canvas2 = new Canvas(createBitmap2);
+                        Bitmap tiledBitmap = Bitmap.createBitmap(measuredWidth, measuredHeight, Bitmap.Config.ARGB_8888);
+                        Canvas tiledCanvas = new Canvas(tiledBitmap);
                         viewBg.layout(viewBg.getLeft(), viewBg.getTop(), viewBg.getRight(), viewBg.getBottom());
-                        viewBg.draw(canvas2);
-                        drawable = new BitmapDrawable(getResources(), createBitmap2);
+                        viewBg.draw(tiledCanvas);
+                        drawable = new BitmapDrawable(getResources(), tiledBitmap);
                     }
                     drawable.setAlpha(Math.round((TextFragment.backgroundOpacity / 100.0f) * 255.0f));
                 }
                 newTextSticker = new TextSticker(getApplicationContext());
                 newTextSticker.setDrawable(drawable);
-                newTextSticker.setText(trim);
+                newTextSticker.setText(text);
                 newTextSticker.resizeText();
                 stickerView.addSticker(newTextSticker);
                 selectedSticker = newTextSticker;
@@ -1760,8 +1757,8 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
     /**
      * Always opaque. Hue runs 0..360, and saturation and value run 0..1.
      */
-    public int toHsvColor(float f, float f2, float f3) {
-        return Color.HSVToColor(255, new float[]{f, f2, f3});
+    public int toHsvColor(float hue, float saturation, float value) {
+        return Color.HSVToColor(255, new float[]{hue, saturation, value});
     }
 
     /**
@@ -1782,13 +1779,13 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      */
     public void populateColors() {
         for (int i = 0; i <= 360; i += 10) {
-            this.colorValues.add(toHsvColor((float) i, 0.25f, 1.0f));
-            this.colorValues.add(toHsvColor((float) i, 0.5f, 1.0f));
-            this.colorValues.add(toHsvColor((float) i, 0.75f, 1.0f));
+            this.colorValues.add(toHsvColor(i, 0.25f, 1.0f));
+            this.colorValues.add(toHsvColor(i, 0.5f, 1.0f));
+            this.colorValues.add(toHsvColor(i, 0.75f, 1.0f));
         }
         for (int i = 0; i <= 360; i += 10) {
-            this.colorValues.add(toHsvColor((float) i, 1.0f, 0.5f));
-            this.colorValues.add(toHsvColor((float) i, 1.0f, 0.75f));
+            this.colorValues.add(toHsvColor(i, 1.0f, 0.5f));
+            this.colorValues.add(toHsvColor(i, 1.0f, 0.75f));
         }
         for (float f = 0.0f; f <= 1.0f; f += 0.1f) {
             this.colorValues.add(toHsvColor(0.0f, 0.0f, f));
@@ -2277,14 +2274,14 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
      * Sets an absolute rotation on all three views, unlike applyRotation, which leaves backImage
      * alone.
      */
-    public void rotateImages(int i) {
-        maskImage.setRotation((float) i);
-        originalImage.setRotation((float) i);
-        backImage.setRotation((float) i);
+    public void rotateImages(int degrees) {
+        maskImage.setRotation(degrees);
+        originalImage.setRotation(degrees);
+        backImage.setRotation(degrees);
     }
 
-    public void setStickerCount(String str) {
-        stickerCountText.setText(str);
+    public void setStickerCount(String count) {
+        stickerCountText.setText(count);
     }
 
 
@@ -2401,13 +2398,13 @@ public class EditorActivity extends AppCompatActivity implements SeekBar.OnSeekB
         Bitmap output;
         int value;
 
-        public BlurTask(int i, Bitmap bitmap2) {
-            this.value = i;
-            this.bitmap = bitmap2;
+        public BlurTask(int value, Bitmap bitmap) {
+            this.value = value;
+            this.bitmap = bitmap;
         }
 
         @Override
-        protected Void doInBackground(String... strArr) {
+        protected Void doInBackground(String... params) {
             this.output = BitmapUtils.stackBlur(this.bitmap, 1.0f, this.value);
             return null;
         }
