@@ -77,16 +77,14 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     private ThemeDatabase database;
 
 
-    public boolean isValidUrl(String str) {
+    public boolean isValidUrl(String url) {
         Pattern p = Pattern.compile("^((https?|ftp)://|(www|ftp)\\.)?[a-z0-9-]+(\\.[a-z0-9-]+)+([/?].*)?$");
-        return str != null && p.matcher(str).find();
+        return url != null && p.matcher(url).find();
     }
 
 
     @Override
     public void onBindViewHolder(@NonNull ThemeViewHolder holder, int position) {
-        ThemeViewHolder themeHolder = holder;
-        final int position1 = position;
         try {
             final Theme theme = this.themes.get(position);
             if (isValidUrl(theme.getThemethumb())) {
@@ -95,7 +93,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                 SimpleTarget<Bitmap> simpleTarget = new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> glideAnimation) {
-                        themeHolder.image.setImageBitmap(resource);
+                        holder.image.setImageBitmap(resource);
                         File imgPathFile = null;
                         try {
                             File fileDir = new File(String.valueOf(ThemeAdapter.this.activity.getFilesDir()), "theme_image");
@@ -122,19 +120,19 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                 };
                 requestBuilder.into(simpleTarget);
             } else {
-                Glide.with(this.activity).load(theme.getThemethumb()).into(themeHolder.image);
+                Glide.with(this.activity).load(theme.getThemethumb()).into(holder.image);
             }
             if (theme.isThemedownloaded()) {
-                themeHolder.downloadLayout.setVisibility(View.GONE);
+                holder.downloadLayout.setVisibility(View.GONE);
             } else {
-                themeHolder.downloadLayout.setVisibility(View.VISIBLE);
+                holder.downloadLayout.setVisibility(View.VISIBLE);
             }
 
-            themeHolder.image.setOnClickListener(new View.OnClickListener() {
+            holder.image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Log.d("tag", "Position:"+ position1);
-                    Theme theme = themes.get(position1);
+                    Log.d("tag", "Position:"+ position);
+                    Theme theme = themes.get(position);
 
                     selectedImages = PrefsHelper.getStringList(activity, "selectedImgList");
                     selectedImageCount = selectedImages.size();
@@ -181,7 +179,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                             @Override
                             public void onClick(View v) {
                                 AppUtils.dismissDialogWithCheck(progressDialog);
-                                themes.get(position1).setThemedownloaded(true);
+                                themes.get(position).setThemedownloaded(true);
                                 blurLayout.setVisibility(View.INVISIBLE);
                                 notifyDataSetChanged();
                                 database.close();
@@ -203,13 +201,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                         });
 
                         progressBar.setIndeterminate(true);
-                        final Theme theme2 = theme;
                         ApiClientProvider.getClient().create(ApiService.class).getFrameWithShape(126, "theme_image", theme.getThemelayout()).enqueue(new Callback<List<FrameItem>>() {
                             @Override
                             public void onResponse(Call<List<FrameItem>> call, Response<List<FrameItem>> response) {
                                 try {
                                     if (response.code() == 200 && response.body() != null && !response.body().isEmpty()) {
-                                        Log.i("TAG", "call API - magazine - " + theme2.getThemelayout());
+                                        Log.i("TAG", "call API - magazine - " + theme.getThemelayout());
                                         frames.clear();
                                         for (int i = 0; i < response.body().size(); i++) {
                                             FrameItem frame = response.body().get(i);
