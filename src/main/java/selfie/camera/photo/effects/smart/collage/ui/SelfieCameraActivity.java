@@ -1683,7 +1683,7 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
      */
     public void openQuickAction(View v) {
 
-        final EasyDialog quickAction2x2 = new EasyDialog(SelfieCameraActivity.this);
+        final EasyDialog ratioPopup = new EasyDialog(SelfieCameraActivity.this);
 
         int subQuickActionLineColor = R.color.Two;
         if (captureMode == 1|| captureMode == 2) {
@@ -1692,43 +1692,43 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
             quickActionColor = R.color.Two;
             subQuickActionLineColor = R.color.One;
         }
-        quickAction2x2.setLayoutResourceId(R.layout.quickpopup);
-        quickAction2x2.setBackgroundColor(getResources().getColor(quickActionColor));
-        quickAction2x2.setLocationByAttachedView(v);
-        quickAction2x2.setAnimationTranslationShow(1, 500, 0, 0, 0, 0, 0);
-        quickAction2x2.setAnimationAlphaDismiss(400, 1, 0);
-        quickAction2x2.setGravity(1);
-        quickAction2x2.setTouchOutsideDismiss(true);
-        quickAction2x2.setMatchParent(false);
-        quickAction2x2.setMarginLeftAndRight(24, 24);
-        quickAction2x2.setOutsideColor(Color.parseColor("#00000000"));
+        ratioPopup.setLayoutResourceId(R.layout.quickpopup);
+        ratioPopup.setBackgroundColor(getResources().getColor(quickActionColor));
+        ratioPopup.setLocationByAttachedView(v);
+        ratioPopup.setAnimationTranslationShow(1, 500, 0, 0, 0, 0, 0);
+        ratioPopup.setAnimationAlphaDismiss(400, 1, 0);
+        ratioPopup.setGravity(1);
+        ratioPopup.setTouchOutsideDismiss(true);
+        ratioPopup.setMatchParent(false);
+        ratioPopup.setMarginLeftAndRight(24, 24);
+        ratioPopup.setOutsideColor(Color.parseColor("#00000000"));
         // The popup window starts below the status bar and fills the rest of the screen height.
         int height = getScreenHeight() - getStatusBarHeight();
 
-        if (quickAction2x2.getDialog() != null) {
+        if (ratioPopup.getDialog() != null) {
 
-            WindowManager.LayoutParams layoutParams = quickAction2x2.getDialog().getWindow().getAttributes();
+            WindowManager.LayoutParams layoutParams = ratioPopup.getDialog().getWindow().getAttributes();
             layoutParams.gravity = Gravity.TOP;
             layoutParams.y = getStatusBarHeight();
 
             layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
             layoutParams.height = height;
-            quickAction2x2.getDialog().getWindow().setAttributes(layoutParams);
+            ratioPopup.getDialog().getWindow().setAttributes(layoutParams);
 
         }
-        quickAction2x2.show();
+        ratioPopup.show();
 
-        if (quickAction2x2.getDialog() != null) {
-            LinearLayout preview1 = quickAction2x2.getDialog().findViewById(R.id.preview2);
-            LinearLayout preview2 = quickAction2x2.getDialog().findViewById(R.id.preview3);
-            LinearLayout preview3 = quickAction2x2.getDialog().findViewById(R.id.preview4);
+        if (ratioPopup.getDialog() != null) {
+            LinearLayout preview1 = ratioPopup.getDialog().findViewById(R.id.preview2);
+            LinearLayout preview2 = ratioPopup.getDialog().findViewById(R.id.preview3);
+            LinearLayout preview3 = ratioPopup.getDialog().findViewById(R.id.preview4);
 
-            View view1 = quickAction2x2.getDialog().findViewById(R.id.view2);
-            View view2 = quickAction2x2.getDialog().findViewById(R.id.view3);
+            View view1 = ratioPopup.getDialog().findViewById(R.id.view2);
+            View view2 = ratioPopup.getDialog().findViewById(R.id.view3);
 
-            ImageView qaImage1 = quickAction2x2.getDialog().findViewById(R.id.image2);
-            ImageView qaImage2 = quickAction2x2.getDialog().findViewById(R.id.image3);
-            ImageView qaImage3 = quickAction2x2.getDialog().findViewById(R.id.image4);
+            ImageView qaImage1 = ratioPopup.getDialog().findViewById(R.id.image2);
+            ImageView qaImage2 = ratioPopup.getDialog().findViewById(R.id.image3);
+            ImageView qaImage3 = ratioPopup.getDialog().findViewById(R.id.image4);
 
             view1.setBackgroundColor(getResources().getColor(subQuickActionLineColor));
             view2.setBackgroundColor(getResources().getColor(subQuickActionLineColor));
@@ -1744,21 +1744,21 @@ public class SelfieCameraActivity extends AppCompatActivity implements Countdown
                 @Override
                 public void onClick(View v) {
                     setCaptureMode(2);
-                    quickAction2x2.getDialog().dismiss();
+                    ratioPopup.getDialog().dismiss();
                 }
             });
             preview2.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setCaptureMode(3);
-                    quickAction2x2.getDialog().dismiss();
+                    ratioPopup.getDialog().dismiss();
                 }
             });
             preview3.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     setCaptureMode(4);
-                    quickAction2x2.getDialog().dismiss();
+                    ratioPopup.getDialog().dismiss();
                 }
             });
         }
